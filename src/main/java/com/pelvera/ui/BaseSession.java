@@ -1,0 +1,7 @@
+package com.pelvera.ui;
+
+/**
+ * Marker type with no members.
+ */
+public interface BaseSession {
+}
