@@ -191,6 +191,10 @@ public class DataRepository {
         mRemoteDataSource.reviewReply(content, reviewId, callback);
     }
 
+    public void likeReview(int reviewId, UseCaseCallback<String> callback) {
+        mRemoteDataSource.likeReview(reviewId, callback);
+    }
+
     public void haveProduct(int productId, UseCaseCallback<String> callback) {
         mRemoteDataSource.haveProduct(productId, callback);
     }

@@ -296,11 +296,9 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
         CheckBox hairDandruff = (CheckBox) view.findViewById(R.id.hairDandruff);
         CheckBox dryScalp = (CheckBox) view.findViewById(R.id.dryScalp);
         CheckBox curly = (CheckBox) view.findViewById(R.id.curly);
-        // hairFrizzy, smooth and coloured all bind the same view as mature, so checking that box
-        // adds 7 to skin types and 7, 8 and 9 to hair types.
-        CheckBox hairFrizzy = (CheckBox) view.findViewById(R.id.mature);
-        CheckBox smooth = (CheckBox) view.findViewById(R.id.mature);
-        CheckBox coloured = (CheckBox) view.findViewById(R.id.mature);
+        CheckBox hairFrizzy = (CheckBox) view.findViewById(R.id.hairFrizzy);
+        CheckBox smooth = (CheckBox) view.findViewById(R.id.smooth);
+        CheckBox coloured = (CheckBox) view.findViewById(R.id.coloured);
 
         Spinner spYear = (Spinner) view.findViewById(R.id.spYear);
 

@@ -27,6 +27,7 @@ import com.pelvera.data.model.request.FollowerUserBody;
 import com.pelvera.data.model.request.ForgotPasswordBody;
 import com.pelvera.data.model.request.HaveProductBody;
 import com.pelvera.data.model.request.InternalBody;
+import com.pelvera.data.model.request.LikeReviewBody;
 import com.pelvera.data.model.request.LoginBody;
 import com.pelvera.data.model.request.NyesteBody;
 import com.pelvera.data.model.request.PlayerBody;
@@ -271,6 +272,9 @@ public interface ApiInterface {
 
     @POST("Product/Reply")
     Call<DataResponse> reviewReply(@Body ReviewReplyBody body);
+
+    @POST("Product/LikeReview")
+    Call<DataResponse> likeReview(@Body LikeReviewBody body);
 
     @GET("Feed/GetLikeFeed")
     Call<DataResponse<List<LikeFeed>>> getLikeFeed(@Query("feedId") int feedId);

@@ -84,6 +84,8 @@ public interface IRemoteDataSource {
 
     void checkFillSurvey(final UseCaseCallback<CheckFillSurveyResponse> callback);
 
+    void followerUser(int userId, UseCaseCallback<String> callback);
+
     void unfollowUser(int followedUserId, UseCaseCallback<String> callback);
 
     /*********** Categories/Product API ***********/
@@ -162,6 +164,8 @@ public interface IRemoteDataSource {
     void getProductReview(int productId, int page, int pageSize, String language, final UseCaseCallback<List<ProductReview>> callback);
 
     void reviewReply(String reply, int reviewId, final UseCaseCallback<String> callback);
+
+    void likeReview(int reviewId, UseCaseCallback<String> callback);
 
     void getLikeFeed(int id, UseCaseCallback<List<LikeFeed>> callback);
 

@@ -33,6 +33,7 @@ import com.pelvera.data.model.request.FollowerUserBody;
 import com.pelvera.data.model.request.ForgotPasswordBody;
 import com.pelvera.data.model.request.HaveProductBody;
 import com.pelvera.data.model.request.InternalBody;
+import com.pelvera.data.model.request.LikeReviewBody;
 import com.pelvera.data.model.request.LoginBody;
 import com.pelvera.data.model.request.NyesteBody;
 import com.pelvera.data.model.request.PlayerBody;
@@ -424,6 +425,13 @@ public class RemoteDataSource implements IRemoteDataSource {
 
         new PostData(call, callback);
 
+    }
+
+    @Override
+    public void likeReview(int reviewId, UseCaseCallback<String> callback) {
+        Call<DataResponse> call = mApiInterfaceClient.likeReview(new LikeReviewBody(reviewId));
+
+        new PostData(call, callback);
     }
 
     @Override

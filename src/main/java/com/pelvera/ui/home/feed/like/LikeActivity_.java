@@ -2,8 +2,8 @@ package com.pelvera.ui.home.feed.like;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -70,7 +70,7 @@ public class LikeActivity_ extends AppCompatActivity implements LikeView {
             // A missing "FeedId" extra reads as 0 and is still sent to the presenter.
             feedId = extras.getInt("FeedId");
             DataRepository dataRepository = DataRepositoryFactory.createDataRepository(this);
-            mPresenter = new LikePresenter(dataRepository, this);
+            mPresenter = new LikePresenter(this, dataRepository, this);
             likeAdapter = new QuickAdapter<LikeFeed>(this, R.layout.item_follow_user) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, LikeFeed item) {

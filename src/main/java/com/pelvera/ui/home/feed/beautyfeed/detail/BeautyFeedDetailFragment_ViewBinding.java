@@ -154,7 +154,7 @@ public class BeautyFeedDetailFragment_ViewBinding implements Unbinder {
     target.imgSwedenSelected = Utils.findRequiredViewAsType(source, R.id.imgSwedenSelected, "field 'imgSwedenSelected'", ImageView.class);
     // This layout has a listener but no field in the fragment, so the click view kept here is its
     // only reference.
-    view = Utils.findRequiredView(source, R.id.row_article_likes_layout, "method 'clickLikeShareComment'");
+    view = Utils.findRequiredView(source, R.id.row_article_share_layout, "method 'clickLikeShareComment'");
     rowArticleLikesLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,107 @@
+package com.pelvera;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelvera.data.DataUtils;
+import com.pelvera.data.source.preference.PreferenceHelper;
+import com.pelvera.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the backend replacement in stubs/. One backend serves
+ * the whole run; the app's singletons are dropped after each test, so each test starts from a
+ * fresh application as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = BackendStub.start(0);
+            System.setProperty("pelvera.api.url", backend.baseUrl());
+            System.setProperty("pelvera.storage.url", backend.baseUrl());
+        }
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : new String[]{"com.pelvera.data.source.preference.PreferenceHelper",
+                "com.pelvera.data.repository.DataRepository", "com.pelvera.data.source.remote.RemoteDataSource",
+                "com.pelvera.data.repository.SessionRepository", "com.pelvera.service.session.SessionService",
+                "com.pelvera.service.session.SessionTimer", "com.pelvera.data.room.SessionDatabase"}) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (field.getType().getName().equals(name)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        DataUtils.AUTH_TOKEN = "";
+    }
+
+    protected PreferenceHelper prefs() {
+        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores a signed-in user as the login screens do. */
+    protected void signIn(String email, String password) {
+        String token = backend.login(email, password);
+        prefs().setToken(token);
+        DataUtils.AUTH_TOKEN = token;
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive on it. */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Fragment current(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+}
