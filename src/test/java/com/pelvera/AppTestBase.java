@@ -47,6 +47,8 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        // Lets SessionTimer's start-up wait end in tests that start no activity.
+        prefs().setIsActivityStarted(true);
         for (String name : new String[]{"com.pelvera.data.source.preference.PreferenceHelper",
                 "com.pelvera.data.repository.DataRepository", "com.pelvera.data.source.remote.RemoteDataSource",
                 "com.pelvera.data.repository.SessionRepository", "com.pelvera.service.session.SessionService",

@@ -13,6 +13,8 @@ import com.pelvera.data.source.preference.PreferenceHelper;
 import com.pelvera.util.AppExecutors;
 import com.google.firebase.installations.FirebaseInstallations;
 
+import java.util.concurrent.Executors;
+
 /**
  * Process-wide singleton that pings the session backend and submits unsent sessions every five
  * minutes, starting once the Firebase installation id is known.
@@ -55,7 +57,7 @@ public class SessionTimer {
 
         // Both timers start only after the installation id arrives, so every ping carries a
         // non-empty device id.
-        FirebaseInstallations.getInstance().getId().addOnCompleteListener(task -> {
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(Executors.newSingleThreadExecutor(), task -> {
             deviceId = task.getResult();
 
             logDebug("FIREBASE DEVICE ID:" + deviceId);
@@ -64,7 +66,8 @@ public class SessionTimer {
             submitTimer.start();
 
             boolean doOnce = true;
-            // Spins on the listener's thread until the activity-started flag is set; nothing below
+            // Spins on the listener's own thread (not the main thread, which must stay free to start
+            // the activity that sets the flag) until the activity-started flag is set; nothing below
             // runs before that.
             while (doOnce) {
 
