@@ -71,6 +71,7 @@ public abstract class AppTestBase {
     protected void signIn(String email, String password) {
         String token = backend.login(email, password);
         prefs().setToken(token);
+        prefs().setUserId(backend.userId(email));
         DataUtils.AUTH_TOKEN = token;
     }
 
