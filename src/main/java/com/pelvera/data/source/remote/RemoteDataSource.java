@@ -932,9 +932,9 @@ public class RemoteDataSource implements IRemoteDataSource {
                             PreferenceHelper.getInstance(mContext).setUserName("");
                             PreferenceHelper.getInstance(mContext).setUserAvatar("");
 
-                            // Unlike LoadData this intent sets no NEW_TASK flag, so it relies on
-                            // mContext being able to start an Activity directly.
+                            // As in LoadData, NEW_TASK lets the non-Activity mContext start it.
                             Intent intent = new Intent(mContext, SignInActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
 
                             return;
