@@ -166,11 +166,11 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         bundle.putString("date", new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()));
         bundle.putInt("id", account.getUserId());
         mFirebaseAnalytics.logEvent("app_visits_event", bundle);
+        // Reads the token back after setToken, so the global holds the value just stored.
+        DataUtils.AUTH_TOKEN = pref.getToken();
         // This runs before the home intent starts, so the language selection activity may launch
         // first.
         saveUpdatedLanguageAndCurrency(pref.getLanguageCode(), pref.getCurrencyCode());
-        // Reads the token back after setToken, so the global holds the value just stored.
-        DataUtils.AUTH_TOKEN = pref.getToken();
         Intent intent = new Intent(getActivity(), HomeTabActivity.class);
         // Clears the back stack so that Back from home does not return to sign-in. The Facebook
         // path in onSuccess does not set these flags.
