@@ -47,6 +47,8 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        // Runs what is still queued, such as Butter Knife re-enabling clicks after a debounced one.
+        shadowOf(Looper.getMainLooper()).idle();
         // Lets SessionTimer's start-up wait end in tests that start no activity.
         prefs().setIsActivityStarted(true);
         for (String name : new String[]{"com.pelvera.data.source.preference.PreferenceHelper",

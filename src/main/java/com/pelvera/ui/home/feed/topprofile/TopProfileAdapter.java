@@ -144,12 +144,11 @@ public class TopProfileAdapter extends BaseAdapter<Profile, TopProfileAdapter.It
         }
 
         void changeFollowButtonColor(boolean isFollow) {
-            // The arguments look swapped against their names: false shows the "Followed" style and
-            // text, true shows "Following".
+            // false shows the "Follow" style and text, true shows "Following".
             if (!isFollow) {
                 followButton.setBackground(context.getResources().getDrawable(R.drawable.border_followed_user));
                 followButton.setTextColor(context.getResources().getColor(R.color.black));
-                followButton.setText(context.getResources().getString(R.string.Followed));
+                followButton.setText(context.getResources().getString(R.string.Follow));
             } else {
                 followButton.setBackground(context.getResources().getDrawable(R.drawable.border_follower_user));
                 followButton.setTextColor(context.getResources().getColor(R.color.black));

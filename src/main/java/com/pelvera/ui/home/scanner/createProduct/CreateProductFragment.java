@@ -371,7 +371,8 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 			}
 		}
 
-		// Get the category from selected group index
+		// Get the category from selected group index; in update mode the group shown in the form
+		if (mState == UPDATE_PRODUCT && mGroupNames.contains(mGroupNameEditText.getText().toString())) mSelectedSGroupNameIndex = mGroupNames.indexOf(mGroupNameEditText.getText().toString());
 		List<SubCategory> tempSubCategory = mListSubCategory.get(
 				mGroupNames.get(mSelectedSGroupNameIndex));
 
@@ -385,6 +386,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 			mSubcategoryListName.add(sub.getName());
 		}
 		mSubCategory.addAll(tempSubCategory);
+		if (mState == UPDATE_PRODUCT && mSubcategoryListName.contains(mSubCategoryEditText.getText().toString())) mSelectedSubCategoryIndex = mSubcategoryListName.indexOf(mSubCategoryEditText.getText().toString());
 	}
 
 	/**
@@ -613,8 +615,8 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 	}
 
 	/**
-	 * All five fields must be non-blank after trimming. Otherwise a dialog is shown and false is
-	 * returned.
+	 * All five fields must be non-blank after trimming. Otherwise a dialog is shown, the button is
+	 * released for the next tap and false is returned.
 	 */
 	private boolean isValid() {
 		if (!TextUtils.isEmpty(mCategoryEditText.getText().toString().trim())
@@ -624,6 +626,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 				&& !TextUtils.isEmpty(mSubCategoryEditText.getText().toString().trim())) {
 			return true;
 		} else {
+			mIsUploading = false;
 			new AlertDialog.Builder(getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(R.string.AllFieldsAreNeccessary)
@@ -665,8 +668,8 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 		} else if (view == mBrandEditText || view == mVariantEditText) {
 			// NOP -> in order to show the keyboard
 		} else if (view == mCreateProducButton) {
-			// Guards against double submission. The flag is cleared only in onSuccess,
-			// onUpdateProduct, or when an exception reaches this catch.
+			// Guards against double submission. The flag is cleared in onSuccess, onUpdateProduct,
+			// by a failed validation, or when an exception reaches this catch.
 			if (mIsUploading) {
 				return;
 			}
