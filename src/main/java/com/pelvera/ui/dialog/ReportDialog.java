@@ -40,8 +40,7 @@ import java.util.List;
 public class ReportDialog extends BottomSheetDialogFragment implements OnItemRecyclerClickListener<ListReason> {
 
     /**
-     * Static, so custom text typed in an earlier dialog carries over into the next submission
-     * unless it is overwritten.
+     * The Other text of the current submission; getSelectedReason sets it anew each time.
      */
     private static String customReason = "";
     private static EntityType entityType;
@@ -109,6 +108,7 @@ public class ReportDialog extends BottomSheetDialogFragment implements OnItemRec
      */
     private int getSelectedReason() {
         int selectedId = 0;
+        customReason = "";
         for (ListReason listReason : mReportReasonListAdapter.getDataState()) {
 
             if (listReason.isSelected()) {

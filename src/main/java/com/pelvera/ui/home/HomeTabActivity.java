@@ -499,7 +499,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
         } else if (item.getItemId() == R.id.menu_profile) {
 
             ProfileFragment profileFragment = ProfileFragment.newInstance(InteractionType.TapButton
-                    , PreferenceHelper.getInstance(this).getUserId());
+                    , PreferenceHelper.getInstance(this).getUserId(), true);
             loadNewFragment(profileFragment);
 
             // Profile hides the notification button and clears the title padding; onBackPressed

@@ -41,6 +41,7 @@ public class BrandsListFragment extends BaseFragment implements BrandListView, O
     TextView noDataView;
 
     private BrandListPresenter mPresenter;
+    private DataRepository mDataRepository;
     private BrandListAdapter mAdapter;
     private boolean isAllowedEditing;
     /**
@@ -92,8 +93,8 @@ public class BrandsListFragment extends BaseFragment implements BrandListView, O
         mAdapter.setOnItemAtPositionRecyclerClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
 
-        DataRepository dataRepository = DataRepositoryFactory.createDataRepository(getActivity());
-        mPresenter = new BrandListPresenter(dataRepository, this);
+        mDataRepository = DataRepositoryFactory.createDataRepository(getActivity());
+        mPresenter = new BrandListPresenter(mDataRepository, this);
         PAGE_COUNT = 1;
         mPresenter.loadListBrand(PAGE_COUNT, 20);
     }
@@ -145,9 +146,11 @@ public class BrandsListFragment extends BaseFragment implements BrandListView, O
     }
 
     /**
-     * Reloads from the first page so every row shows the favourite state the server now holds.
+     * Reloads from the first page so every row shows the favourite state the server now holds;
+     * the memory cache is cleared first, as it would otherwise serve the pages loaded before.
      */
     private void reloadBrands() {
+        mDataRepository.clearMemoryCache();
         mAdapter.clearItems();
         mAdapter.notifyDataSetChanged();
         PAGE_COUNT = 1;
