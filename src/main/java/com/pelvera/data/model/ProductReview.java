@@ -13,6 +13,7 @@ public class ProductReview {
     private String date;
     private float rating;
     private boolean isSponsored;
+    private boolean isLike;
     private Reviewer reviewer;
     private List<Reply> replies;
 
@@ -42,6 +43,14 @@ public class ProductReview {
 
     public Reviewer getReviewer() {
         return reviewer;
+    }
+
+    public boolean isLike() {
+        return isLike;
+    }
+
+    public void setLike(boolean like) {
+        isLike = like;
     }
 
     public List<Reply> getReplies() {

@@ -112,15 +112,14 @@ public class GroupNameFragment extends BaseFragment implements GroupNameView, On
     }
     /**
      * Marks the fragment as opened from a brand page, so initData groups the passed sub-categories
-     * locally instead of fetching them. This bundle never sets PARAM_PRODUCT_ID, so mCategoryId
-     * stays 0.
+     * locally instead of fetching them.
      */
     public static GroupNameFragment newInstance(InteractionType interactionType, String productName, int imageID, int brandId, ArrayList<BrandSubCategory> subCategories, int category) {
         Bundle UrlBundle = new Bundle();
         UrlBundle.putString(PARAM_PRODUCT_NAME, productName);
         UrlBundle.putInt(PARAM_PRODUCT_IMAGE, imageID);
         UrlBundle.putInt(PARAM_BRAND_ID, brandId);
-        UrlBundle.putInt(PARAM_CATEGORY_ID, category);
+        UrlBundle.putInt(PARAM_PRODUCT_ID, category);
         UrlBundle.putBoolean(IS_FROM_BRAND_PAGE, true);
         UrlBundle.putParcelableArrayList(BRAND_SUB_CATEGORIES, subCategories);
         return newInstance(GroupNameFragment.class, interactionType, UrlBundle);

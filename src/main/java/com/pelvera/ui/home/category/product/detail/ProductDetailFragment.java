@@ -210,6 +210,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         mProductSubtTextView = v.findViewById(R.id.product_sub_textView);
         mProductAverageRatingTextView = v.findViewById(R.id.product_average_review_textView);
         mProductRatingBar = v.findViewById(R.id.product_rating_bar);
+        // The bar shows the server's rating; a value restored from before would reach the listener
+        // and open the rating screen again on the way back from it.
+        mProductRatingBar.setSaveEnabled(false);
         mProductRatingInfoTextView = v.findViewById(R.id.product_rating_info_textView);
         mProductCommentsCountTextView = v.findViewById(R.id.product_comment_count_textView);
         mProductMustHaveTextView = v.findViewById(R.id.product_must_have);

@@ -61,9 +61,8 @@ public class ProductReviewAdapter extends BaseAdapter<ProductReview, ProductRevi
      */
     private Map<Integer, List<ProductReview.Reply>> repliesByReview = new HashMap<>();
     /**
-     * Reviews liked, and reviews switched away from the list's language, in this screen.
+     * Reviews switched away from the list's language, in this screen.
      */
-    private Set<Integer> likedReviews = new HashSet<>();
     private Set<Integer> toggledReviews = new HashSet<>();
     private boolean shouldTranslateAutomatically;
     private String translateCountry;
@@ -139,12 +138,9 @@ public class ProductReviewAdapter extends BaseAdapter<ProductReview, ProductRevi
         }
 
         holder.llLikeContainer.setOnClickListener(v -> {
-            // Each tap flips the like, here and on the server. Reviews arrive without a like state,
-            // so every review starts unliked on this screen.
-            if (!likedReviews.remove(review.getId())) {
-                likedReviews.add(review.getId());
-            }
-            holder.imgLike.setImageResource(likedReviews.contains(review.getId())
+            // Each tap flips the like, here and on the server; reviews arrive with the user's like.
+            review.setLike(!review.isLike());
+            holder.imgLike.setImageResource(review.isLike()
                     ? R.drawable.ico_heart_full : R.drawable.ico_heart_empty);
             if (mLikeListener != null) {
                 mLikeListener.onLikeToggle(review.getId());
@@ -321,7 +317,7 @@ public class ProductReviewAdapter extends BaseAdapter<ProductReview, ProductRevi
             }
 
             //Like Icon
-            imgLike.setImageResource(likedReviews.contains(review.getId())
+            imgLike.setImageResource(review.isLike()
                     ? R.drawable.ico_heart_full : R.drawable.ico_heart_empty);
 
             //Edit for the author's own review, report for everyone else's

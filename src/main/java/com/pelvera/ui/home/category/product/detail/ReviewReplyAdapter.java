@@ -96,7 +96,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_review_reply_list,
                 parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(v, parent.getContext(),
-                shouldTranslateAutomatically);
+                !shouldTranslateAutomatically);
 
         return viewHolder;
     }
@@ -141,9 +141,8 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
         holder.tvTranslateReview.setOnClickListener(v ->
         {
             String content = "";
-            // shouldTranslate describes what this click loads. It is flipped only after the label
-            // and country text are updated, so both branches read the flag's value from before the
-            // click.
+            // shouldTranslate describes what this click loads. It is flipped after the label is
+            // updated, so both branches read the flag's value from before the click.
             if (holder.shouldTranslate) {
                 // Both lists are scanned in full and the last matching id wins. If the needed list
                 // was never supplied, the loop cannot run.
@@ -161,19 +160,19 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
                 }
                 holder.tvTranslateReview.setText(R.string.ShowTranslated);
             }
-            // Here shouldTranslate still holds its value from before the click, so a translated
-            // load shows the "showing original" text. This mirrors the same expression used in
-            // setData.
+            // With the flag flipped, this is the same expression used in setData.
+            holder.shouldTranslate = !holder.shouldTranslate;
             holder.tvReviewCountry.setText(holder.shouldTranslate ?
                     mContext.getString(R.string.ShowingOriginalReply) : String.format("%s %s",
                     mContext.getString(R.string.TranslatedFrom), translatedRegion));
-            holder.shouldTranslate = !holder.shouldTranslate;
             holder.tvReplyContent.setText(content);
         });
 
+        // A reply by a brand account opens its brand page.
+        final boolean isBrandReply = reply.getReviewer().getBrandId() != 0;
         holder.imgReplyAvatar.setOnClickListener(v ->
         {
-            if (isBrand) {
+            if (isBrandReply) {
                 // Brand navigation needs a non-null avatar; without one, a tap on a brand row does
                 // nothing. Non-brand rows always open the profile.
                 if (reply.getReviewer().getAvatar() != null) {
@@ -186,7 +185,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
 
         holder.tvReplyAuthor.setOnClickListener(v ->
         {
-            if (isBrand) {
+            if (isBrandReply) {
                 if (reply.getReviewer().getAvatar() != null) {
                     openBrand(InteractionType.TapLabel, reply.getReviewer().getBrandId());
                 }
@@ -196,8 +195,9 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
         });
 
         holder.tvReplyContent.setOnClickListener(v -> loadReview(reply));
-        holder.imgReplyReport.setOnClickListener(v -> mReportSelectionDialog.show(
-                fragmentManager, "ReportSelectionDialog"));
+        // Built on tap, because ReportSelectionDialog keeps the entity it reports in static fields.
+        holder.imgReplyReport.setOnClickListener(v -> ReportSelectionDialog.newInstance(
+                ReportValues.EntityType.Review, reply.getId()).show(fragmentManager, "ReportSelectionDialog"));
     }
 
     /**
@@ -270,8 +270,8 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
 
             this.shouldTranslate = shouldTranslate;
             this.context = context;
-            // The initial label reflects the automatic-translation flag that the adapter passed
-            // in.
+            // The initial label offers the text that is not shown; the adapter passes true when the
+            // original is shown.
             this.tvTranslateReview.setText(this.shouldTranslate ? R.string.ShowTranslated : R.string.ShowOriginal);
         }
 
@@ -281,16 +281,15 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
             boolean isHideTranslateEdit = PreferenceHelper.getInstance(context)
                     .getUserId() == reply.getReviewer().getId();
             boolean isNewReply = reply.isNewReply();
-            // isBrand is an adapter-wide field rewritten on every bind. Any reviewer with a
-            // non-zero brand id counts as a brand, and the name then shows DataUtils.BrandName
-            // instead of the reviewer's name.
+            // Any reviewer with a non-zero brand id counts as a brand, and the name then shows
+            // DataUtils.BrandName instead of the reviewer's name.
             isBrand = false;
             int brandId = reply.getReviewer().getBrandId();
             if (brandId != 0) {
                 isBrand = true;
             }
-            // A new report dialog is created on every bind from the id assigned in
-            // onBindViewHolder. The report button shows whichever instance was stored last.
+            // A report dialog is also created on every bind from the id assigned in
+            // onBindViewHolder; the report button builds its own on tap.
             mReportSelectionDialog = ReportSelectionDialog.newInstance(
                     ReportValues.EntityType.Review, reviewId);
 
