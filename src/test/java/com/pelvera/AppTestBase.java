@@ -17,6 +17,7 @@ import com.pelvera.data.source.preference.PreferenceHelper;
 import com.pelvera.stub.BackendStub;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +37,29 @@ public abstract class AppTestBase {
 
     protected static BackendStub backend;
 
+    /** Classes with their own configuration run in another sandbox, with a backend of their own. */
     @BeforeClass
     public static void startBackend() {
         if (backend == null) {
             backend = BackendStub.start(0);
-            System.setProperty("pelvera.api.url", backend.baseUrl());
-            System.setProperty("pelvera.storage.url", backend.baseUrl());
         }
+        System.setProperty("pelvera.api.url", backend.baseUrl());
+        System.setProperty("pelvera.storage.url", backend.baseUrl());
+    }
+
+    private Thread.UncaughtExceptionHandler crashHandler;
+
+    @Before
+    public void keepCrashHandler() {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
     public void dropSingletons() throws Exception {
         // Runs what is still queued, such as Butter Knife re-enabling clicks after a debounced one.
         shadowOf(Looper.getMainLooper()).idle();
+        // BaseActivity's crash handler ends the process; a late background failure must not end the run.
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // Lets SessionTimer's start-up wait end in tests that start no activity.
         prefs().setIsActivityStarted(true);
         for (String name : new String[]{"com.pelvera.data.source.preference.PreferenceHelper",

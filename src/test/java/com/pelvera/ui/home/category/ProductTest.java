@@ -1,0 +1,375 @@
+package com.pelvera.ui.home.category;
+
+import static com.pelvera.ui.home.category.CatalogTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvera.AppTestBase;
+import com.pelvera.R;
+import com.pelvera.data.DataUtils;
+import com.pelvera.ui.home.HomeTabActivity;
+import com.pelvera.ui.home.category.product.brand.BrandFragment;
+import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
+import com.pelvera.ui.home.category.product.rating.RatingFragment;
+import com.pelvera.ui.home.profile.ProfileFragment;
+import com.pelvera.ui.home.scanner.createProduct.CreateProductFragment;
+import com.pelvera.util.sessionConstants.InteractionType;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** P1–P14: the product page with its reviews, replies, likes, popups and links. */
+@Config(qualifiers = "h1500dp")
+public class ProductTest extends AppTestBase {
+
+    private HomeTabActivity activity;
+
+    /** Registers and signs in a new account, so tests that write leave the seeded users as they are. */
+    private int newUser(String name) throws IOException {
+        String email = "u" + System.nanoTime() + "@example.com";
+        call("Account/Register", "{\"email\":\"" + email + "\",\"password\":\"password9\","
+                + "\"confirmedPassword\":\"password9\",\"avatar\":\"a.png\",\"fullName\":\"" + name + "\"}");
+        signIn(email, "password9");
+        return backend.userId(email);
+    }
+
+    /** Posts to a backend route (gets, without json) as the signed-in user; returns the answer. */
+    private static JsonObject call(String route, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(backend.baseUrl() + route);
+        if (json != null) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        if (!DataUtils.AUTH_TOKEN.isEmpty()) {
+            request.header("Authorization", "Bearer " + DataUtils.AUTH_TOKEN);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(response.isSuccessful());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private void openProduct(String email, String password, int productId, int creatorId, String name) {
+        signIn(email, password);
+        openProduct(productId, creatorId, name);
+    }
+
+    private void openProduct(int productId, int creatorId, String name) {
+        activity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        activity.loadNewFragment(ProductDetailFragment.newInstance(InteractionType.TapTableItem, productId,
+                "product-" + productId + ".png", creatorId));
+        await(() -> page() instanceof ProductDetailFragment && name.equals(shown(R.id.product_name_textView)));
+    }
+
+    private Fragment page() {
+        return current(activity, R.id.home_content_frame_layout);
+    }
+
+    private String shown(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The review row at a position, once the list holds count reviews. */
+    private View review(int position, int count) {
+        RecyclerView list = activity.findViewById(R.id.product_comments_list_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView replies(View review, int count) {
+        RecyclerView list = review.findViewById(R.id.rvReviewReplies);
+        await(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private DialogFragment dialog(String tag) {
+        await(() -> page().getChildFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) page().getChildFragmentManager().findFragmentByTag(tag);
+        await(() -> dialog.getView() != null);
+        return dialog;
+    }
+
+    @Test
+    public void productPageShowsDetailsAndTranslatedReviews() {
+        prefs().setLanguageCode("DA");
+        prefs().setShouldTranslateReview(true);
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        assertEquals("Glow Lab", shown(R.id.product_brand_textView));
+        assertEquals("Reviews (2)", shown(R.id.product_comment_count_textView));
+        View own = review(0, 2);
+        assertEquals("Flot dækning, men lidt tør.", text(own, R.id.tvReviewContent));
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tvEditReview).getVisibility());
+        View other = review(1, 2);
+        assertEquals("Bo Larsen", text(other, R.id.tvReviewAuthor));
+        assertEquals("[da] Lovely coverage that lasts all day.", text(other, R.id.tvReviewContent));
+        assertEquals(View.GONE, other.findViewById(R.id.tvEditReview).getVisibility());
+        RecyclerView replies = replies(other, 2);
+        assertNotNull(find(replies, "[da] Thank you for the kind words!"));
+        assertNotNull(find(replies, "Replied by Glow Lab"));
+        assertNotNull(find(replies, "Enig, den holder hele dagen."));
+    }
+
+    @Test
+    public void unknownProductShowsServerMessage() {
+        signIn("anna@example.com", "password1");
+        activity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        activity.loadNewFragment(ProductDetailFragment.newInstance(InteractionType.TapTableItem, 99, "x.png", 2));
+        await(() -> "Unknown product".equals(lastToast()));
+    }
+
+    @Test
+    public void mustHaveTurnsOnAndOff() throws IOException {
+        int me = newUser("Mia Dahl");
+        openProduct(7, 2, "Ruby Nail Polish");
+        activity.findViewById(R.id.product_must_have).performClick();
+        await(() -> "Ruby Nail Polish is now one of your must-haves".equals(lastToast()));
+        assertTrue(backend.mustHaves(me).contains(7));
+        assertEquals(R.drawable.ico_heart_full, icon(activity.getWindow().getDecorView(), R.id.img_have_product));
+        activity.findViewById(R.id.product_must_have).performClick();
+        await(() -> "Ruby Nail Polish is no longer one of your must-haves".equals(lastToast()));
+        assertFalse(backend.mustHaves(me).contains(7));
+        assertEquals(R.drawable.ico_heart_empty, icon(activity.getWindow().getDecorView(), R.id.img_have_product));
+    }
+
+    @Test
+    public void rateProductAsksForTextFirst() throws IOException {
+        newUser("Ole Krog");
+        openProduct(4, 2, "Gentle Cleanser");
+        ((RatingBar) activity.findViewById(R.id.product_rating_bar)).setRating(4f);
+        await(() -> page() instanceof RatingFragment);
+        activity.findViewById(R.id.create_review_button).performClick();
+        assertEquals(activity.getString(R.string.GiveRatingMessage),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) activity.findViewById(R.id.review_edit_text)).setText("Mild og god.");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.create_review_button).performClick();
+        await(() -> page() instanceof ProductDetailFragment);
+        assertEquals("Mild og god.", call("Product/GetProductReview?productId=4&page=1&pageSize=20", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void editOwnReview() throws IOException {
+        newUser("Eva Bach");
+        call("Product/ReviewProduct", "{\"productId\":5,\"content\":\"Dufter godt.\",\"rate\":4}");
+        openProduct(5, 2, "Repair Shampoo");
+        review(0, 2).findViewById(R.id.tvEditReview).performClick();
+        await(() -> page() instanceof RatingFragment);
+        EditText text = activity.findViewById(R.id.review_edit_text);
+        assertEquals("Dufter godt.", text.getText().toString());
+        text.setText("Dufter godt og virker.");
+        activity.findViewById(R.id.create_review_button).performClick();
+        await(() -> page() instanceof ProductDetailFragment);
+        assertEquals("Your review has been updated", lastToast());
+        await(() -> "Dufter godt og virker.".equals(text(review(0, 2), R.id.tvReviewContent)));
+    }
+
+    @Test
+    public void replyToReviewShowsInItsRow() throws IOException {
+        newUser("Lea Juul");
+        openProduct(3, 1, "Hydra Day Cream");
+        View row = review(0, 1);
+        ((EditText) row.findViewById(R.id.edtReviewReply)).setText("Tak for tippet");
+        row.findViewById(R.id.imgSendReviewReply).performClick();
+        RecyclerView replies = replies(review(0, 1), 1);
+        assertNotNull(find(replies, "Tak for tippet"));
+        assertEquals("", text(review(0, 1), R.id.edtReviewReply));
+    }
+
+    @Test
+    public void likeReviewTogglesOnServer() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        View row = review(1, 2);
+        assertEquals(R.drawable.ico_heart_full, icon(row, R.id.imgReviewLike));
+        row.findViewById(R.id.llReviewLikeContainer).performClick();
+        await(() -> !backend.reviewLikes(1).contains(1));
+        assertEquals(R.drawable.ico_heart_empty, icon(review(1, 2), R.id.imgReviewLike));
+        review(1, 2).findViewById(R.id.llReviewLikeContainer).performClick();
+        await(() -> backend.reviewLikes(1).contains(1));
+        assertEquals(R.drawable.ico_heart_full, icon(review(1, 2), R.id.imgReviewLike));
+    }
+
+    @Test
+    public void likeReplyCountsOnce() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        View reply = replies(review(1, 2), 2).getChildAt(0);
+        reply.findViewById(R.id.llLikeContainer).performClick();
+        reply.findViewById(R.id.llLikeContainer).performClick();
+        assertEquals("(1)", text(reply, R.id.tvLikeCount));
+        assertEquals(R.drawable.ico_heart_full, icon(reply, R.id.imgLike));
+    }
+
+    @Test
+    public void replyReportNamesThatReply() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        int before = backend.reports().size();
+        replies(review(1, 2), 2).getChildAt(0).findViewById(R.id.imgReplyReport).performClick();
+        activityDialog("ReportSelectionDialog").findViewById(R.id.btnOpenReport).performClick();
+        Dialog report = activityDialog("ReportDialog");
+        RecyclerView reasons = report.findViewById(R.id.recListOfReason);
+        await(() -> reasons.findViewHolderForAdapterPosition(0) != null);
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rbReportSelected).performClick();
+        report.findViewById(R.id.btnSubmitReport).performClick();
+        await(() -> backend.reports().size() == before + 1);
+        assertEquals("Review 11 by 1: 5", backend.reports().get(before).toString());
+    }
+
+    private Dialog activityDialog(String tag) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void translateToggleSwitchesReviewAndReplyText() {
+        prefs().setLanguageCode("DA");
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        View row = review(1, 2);
+        assertEquals("Lovely coverage that lasts all day.", text(row, R.id.tvReviewContent));
+        assertEquals("Show translation", text(row, R.id.tvTranslateProductReview));
+        row.findViewById(R.id.tvTranslateProductReview).performClick();
+        assertEquals("[da] Lovely coverage that lasts all day.", text(row, R.id.tvReviewContent));
+        assertEquals("Show original", text(row, R.id.tvTranslateProductReview));
+        row.findViewById(R.id.tvTranslateProductReview).performClick();
+        assertEquals("Lovely coverage that lasts all day.", text(row, R.id.tvReviewContent));
+
+        View reply = replies(row, 2).getChildAt(0);
+        assertEquals("Thank you for the kind words!", text(reply, R.id.tvReplyContent));
+        assertEquals("Show translation", text(reply, R.id.tvTranslateReview));
+        reply.findViewById(R.id.tvTranslateReview).performClick();
+        assertEquals("[da] Thank you for the kind words!", text(reply, R.id.tvReplyContent));
+        assertEquals("Show original", text(reply, R.id.tvTranslateReview));
+        reply.findViewById(R.id.tvTranslateReview).performClick();
+        assertEquals("Thank you for the kind words!", text(reply, R.id.tvReplyContent));
+    }
+
+    @Test
+    public void whereToBuyListsShopsInDanishOnly() {
+        prefs().setLanguageCode("DA");
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        await(() -> activity.findViewById(R.id.product_link).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.product_link).performClick();
+        View sheet = dialog("UnfollowDialog").getView();
+        RecyclerView shops = sheet.findViewById(R.id.rvAffiliateLinks);
+        await(() -> shops.getChildCount() == 2);
+        assertEquals("Where to buy (2)", text(sheet, R.id.tvWhereToBuy));
+        assertEquals("249,00 kr.", text(shops.getChildAt(0), R.id.tvShopPrice).replace('\u00a0', ' '));
+        shops.getChildAt(1).performClick();
+        Intent open = nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://shop-two.example/p/1", open.getDataString());
+    }
+
+    @Test
+    public void whereToBuyHiddenOutsideDanish() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        review(0, 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.product_link).getVisibility());
+    }
+
+    @Test
+    public void productAndReviewPopups() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        activity.findViewById(R.id.product_detail_container).performClick();
+        View product = dialog("detailDialog").getView();
+        assertEquals("Silk Foundation", text(product, R.id.txt_product_title));
+        assertEquals("Foundation", text(product, R.id.txt_product_subcategory));
+        review(1, 2).findViewById(R.id.tvReviewContent).performClick();
+        View comment = dialog("commentDetailDialog").getView();
+        assertEquals("Bo Larsen", text(comment, R.id.txt_user_name));
+        assertEquals("Lovely coverage that lasts all day.", text(comment, R.id.txt_comment));
+    }
+
+    @Test
+    public void brandLinkOpensBrandPage() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        review(0, 2);
+        // The tap waits for the brand page's details, which load after the product.
+        await(() -> {
+            View brand = activity.findViewById(R.id.product_brand_textView);
+            if (brand != null && !(page() instanceof BrandFragment)) {
+                brand.performClick();
+            }
+            return page() instanceof BrandFragment;
+        });
+        await(() -> "Glow Lab".equals(shown(R.id.tvBrandName)));
+    }
+
+    @Test
+    public void creatorEditsOwnProduct() throws IOException {
+        int me = newUser("Ida Holm");
+        int id = call("Product/CreateProduct", "{\"name\":\"Rose Lip Balm\",\"description\":\"Lips\","
+                + "\"imageUrl\":\"balm.png\",\"subCategoryId\":3,\"barcode\":\"" + System.nanoTime()
+                + "\",\"brandId\":4}").getAsJsonObject("data").get("id").getAsInt();
+        openProduct(id, me, "Rose Lip Balm");
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(R.id.menu_edit_product) != null);
+        menu.performIdentifierAction(R.id.menu_edit_product, 0);
+        await(() -> page() instanceof CreateProductFragment);
+        EditText name = activity.findViewById(R.id.create_product_variant_editText);
+        assertEquals("Rose Lip Balm", name.getText().toString());
+        name.setText("Rose Lip Balm SPF 15");
+        activity.findViewById(R.id.create_product_button).performClick();
+        await(() -> "The product has been updated".equals(lastToast()));
+        await(() -> page() instanceof ProductDetailFragment);
+        JsonObject stored = call("Product/ProductDetails?productId=" + id, null).getAsJsonObject("data");
+        assertEquals("Rose Lip Balm SPF 15", stored.get("name").getAsString());
+        assertEquals("Lipstick", stored.get("subCategoryName").getAsString());
+    }
+
+    @Test
+    public void editMenuOnlyForCreator() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        review(0, 2);
+        assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_edit_product));
+    }
+
+    @Test
+    public void reviewerOpensProfileAndBrandReplyOpensBrand() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        View reply = (View) find(replies(review(1, 2), 2), "Replied by Glow Lab");
+        reply.performClick();
+        await(() -> page() instanceof BrandFragment);
+        activity.onBackPressed();
+        await(() -> page() instanceof ProductDetailFragment);
+        review(1, 2).findViewById(R.id.tvReviewAuthor).performClick();
+        await(() -> page() instanceof ProfileFragment);
+        assertEquals(2, page().getArguments().getInt("UserdId"));
+        assertFalse(activity.isFinishing());
+    }
+}
