@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelvera.data.DataUtils;
 import com.pelvera.data.source.preference.PreferenceHelper;
 import com.pelvera.stub.BackendStub;
+import com.onesignal.OneSignal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,6 +88,13 @@ public abstract class AppTestBase {
         prefs().setToken(token);
         prefs().setUserId(backend.userId(email));
         DataUtils.AUTH_TOKEN = token;
+    }
+
+    /** Does what OneSignal does once its server has registered this device; null forgets it again. */
+    protected static void setPushPlayer(String playerId) throws Exception {
+        Method registered = OneSignal.class.getDeclaredMethod("updateUserIdDependents", String.class);
+        registered.setAccessible(true);
+        registered.invoke(null, playerId);
     }
 
     /** Runs the main looper until the condition holds; network answers arrive on it. */

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.onesignal.OneSignal;
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
 import com.pelvera.data.callback.UseCaseCallback;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -149,10 +147,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void startRegistersThePushPlayerAndSyncsLanguageAndCurrency() throws Exception {
         String email = signInNewUser();
-        // What OneSignal does once its server has registered this device
-        Method registered = OneSignal.class.getDeclaredMethod("updateUserIdDependents", String.class);
-        registered.setAccessible(true);
-        registered.invoke(null, "player-" + email);
+        setPushPlayer("player-" + email);
         try {
             prefs().setLanguageCode("sv");
             prefs().setCurrencyCode("SEK");
@@ -160,7 +155,7 @@ public class HomeTest extends AppTestBase {
             await(() -> backend.playerIds(backend.userId(email)).contains("player-" + email));
             await(() -> "sv".equals(backend.language(email)));
         } finally {
-            registered.invoke(null, (Object) null);
+            setPushPlayer(null);
         }
     }
 

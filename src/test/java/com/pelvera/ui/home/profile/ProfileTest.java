@@ -193,14 +193,21 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void logoutAsksThenSignsOut() {
+    public void logoutAsksThenSignsOut() throws Exception {
         signIn("anna@example.com", "password1");
-        ProfileFragment profile = ownProfile("Anna Berg");
-        shadowOf(home).clickMenuItem(R.id.menu_logout);
-        assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.llSetting).getVisibility());
-        profile.getView().findViewById(R.id.tvLogout).performClick();
-        confirm(profile, "LogoutProfileDialog");
-        assertSignedOutTo(home);
+        setPushPlayer("player-logout");
+        try {
+            ProfileFragment profile = ownProfile("Anna Berg");
+            await(() -> backend.playerIds(1).contains("player-logout"));
+            shadowOf(home).clickMenuItem(R.id.menu_logout);
+            assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.llSetting).getVisibility());
+            profile.getView().findViewById(R.id.tvLogout).performClick();
+            confirm(profile, "LogoutProfileDialog");
+            assertSignedOutTo(home);
+            await(() -> !backend.playerIds(1).contains("player-logout"));
+        } finally {
+            setPushPlayer(null);
+        }
     }
 
     @Test
