@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
 import com.pelvera.data.DataUtils;
+import com.pelvera.data.source.remote.ApiClient;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.groupname.GroupNameFragment;
 import com.pelvera.ui.home.category.product.list.ProductListFragment;
@@ -29,8 +30,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /** C1–C6: category groups, searches, sub-categories and product lists. */
 @Config(qualifiers = "h1200dp")
@@ -168,6 +173,28 @@ public class CatalogTest extends AppTestBase {
         open(ProductListFragment.class);
         RecyclerView products = list(R.id.product_list_recyclerView, 1);
         assertTrue(find(products, "Silk Foundation") != null && find(products, "Glow Lab") != null);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilAShortOne() {
+        openCategories();
+        activity.findViewById(R.id.category_hair_layout).performClick();
+        open(GroupNameFragment.class);
+        clickRow(list(R.id.group_name_recyclerView, 1), "Washing");
+        open(SubCategoryListFragment.class);
+        clickRow(list(R.id.category_detail_list_recyclerView, 2), "Conditioner");
+        open(ProductListFragment.class);
+        RecyclerView products = list(R.id.product_list_recyclerView, 20);
+        products.scrollToPosition(19);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        list(R.id.product_list_recyclerView, 22);
+        products.scrollToPosition(21);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(find(products, "Soft Conditioner 22") != null);
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        await(() -> http.dispatcher().runningCallsCount() == 0);
+        assertEquals(22, products.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
     }
 
     @Test

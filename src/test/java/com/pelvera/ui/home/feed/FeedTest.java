@@ -27,9 +27,11 @@ import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** F1–F12: the beauty feed, an article, who liked it, recent ratings and top profiles. */
 public class FeedTest extends AppTestBase {
@@ -107,7 +109,7 @@ public class FeedTest extends AppTestBase {
     @Test
     public void feedListsArticlesNewestFirstAndLikesOne() {
         RecyclerView list = openTab(R.id.feed_tab_latest_layout);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("How to choose a foundation", text(row(list, 0), R.id.row_article_title_textView));
         assertEquals("Five steps to glowing skin", text(row(list, 2), R.id.row_article_title_textView));
         int likes = (int) backend.feedState(3).get(0);
@@ -116,6 +118,21 @@ public class FeedTest extends AppTestBase {
         assertEquals("You like this article", lastToast());
         assertEquals(likes + 1, backend.feedState(3).get(0));
         assertEquals(String.valueOf(likes + 1), text(row(list, 0), R.id.row_article_likes_textView));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsOlderArticlesUntilAShortPage() {
+        RecyclerView list = openTab(R.id.feed_tab_latest_layout);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("Perfume layering basics", text(row(list, 24), R.id.row_article_title_textView));
+        list.scrollToPosition(24);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.no_data_view).getVisibility());
     }
 
     @Test
