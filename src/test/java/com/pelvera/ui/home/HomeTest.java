@@ -188,7 +188,7 @@ public class HomeTest extends AppTestBase {
         prefs().setCurrencyCode("DKK");
         prefs().setRedirectOtherUserProfileId(2);
         prefs().setShouldRedirectToOtherUserProfilePage(true);
-        prefs().setRedirectCommentId(1);
+        prefs().setRedirectCommentId(3);
         prefs().setShouldRedirectToComment(true);
         prefs().setShouldRedirectToInbox(true);
         prefs().setRedirectProductId(3);
@@ -207,7 +207,7 @@ public class HomeTest extends AppTestBase {
         controller.pause().stop().restart().resume();
         await(() -> content(home) instanceof ProductDetailFragment);
         assertEquals(3, ((ProductDetailFragment) content(home)).getArguments().getInt("productId"));
-        assertEquals(1, ((ProductDetailFragment) content(home)).getArguments().getInt("reviewId"));
+        assertEquals(3, ((ProductDetailFragment) content(home)).getArguments().getInt("reviewId"));
         assertFalse(prefs().shouldRedirectToComment());
 
         controller.pause().stop().restart().resume();
