@@ -1,5 +1,6 @@
 package com.pelvera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelvera.data.DataUtils;
+import com.pelvera.data.callback.UseCaseCallback;
+import com.pelvera.data.repository.DataRepositoryFactory;
 import com.pelvera.data.source.preference.PreferenceHelper;
+import com.pelvera.data.usecases.account.RegisterAccountUseCase;
 import com.pelvera.stub.BackendStub;
 import com.onesignal.OneSignal;
 
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,6 +93,28 @@ public abstract class AppTestBase {
         prefs().setToken(token);
         prefs().setUserId(backend.userId(email));
         DataUtils.AUTH_TOKEN = token;
+    }
+
+    /** Registers a user of one test through the app's own use case; returns its email. */
+    protected String registerUser(String name, String password, String avatar) {
+        String email = "u" + UUID.randomUUID() + "@example.com";
+        String[] answer = {null};
+        new RegisterAccountUseCase(DataRepositoryFactory.createDataRepository(RuntimeEnvironment.getApplication()))
+                .execute(new RegisterAccountUseCase.RequestValue(email, password, avatar, password, name, false),
+                        new UseCaseCallback<String>() {
+                            @Override
+                            public void onSuccess(String response) {
+                                answer[0] = response;
+                            }
+
+                            @Override
+                            public void onError(String message) {
+                                answer[0] = message;
+                            }
+                        });
+        await(() -> answer[0] != null);
+        assertEquals("Account created", answer[0]);
+        return email;
     }
 
     /** Does what OneSignal does once its server has registered this device; null forgets it again. */

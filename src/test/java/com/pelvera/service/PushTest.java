@@ -103,13 +103,6 @@ public class PushTest extends AppTestBase {
     }
 
     /** Registers an account on the server and returns its email. */
-    private static String register(String name) throws Exception {
-        String email = "push-" + UUID.randomUUID() + "@example.com";
-        post(null, "Account/Register", "{\"email\":\"" + email + "\",\"password\":\"password9\","
-                + "\"confirmedPassword\":\"password9\",\"fullName\":\"" + name + "\"}");
-        return email;
-    }
-
     private static void post(String token, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
@@ -132,7 +125,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void receivedPushShowsTheBadgeAndRefreshesTheOpenInbox() throws Exception {
-        signIn(register("Push Reader"), "password9");
+        signIn(registerUser("Push Reader", "password9", ""), "password9");
         prefs().setLanguageCode("en");
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         assertEquals(R.drawable.ic_notif_0, bellIcon(home));
@@ -149,7 +142,7 @@ public class PushTest extends AppTestBase {
         RecyclerView inbox = home.findViewById(R.id.notification_recyclerView);
         await(() -> !((SwipeRefreshLayout) home.findViewById(R.id.notification_swipe_container)).isRefreshing());
         assertEquals(0, inbox.getAdapter().getItemCount());
-        post(backend.login(register("New Fan"), "password9"), "Account/FollowerUser",
+        post(backend.login(registerUser("New Fan", "password9", ""), "password9"), "Account/FollowerUser",
                 "{\"userId\":" + prefs().getUserId() + "}");
         receive(push("Type", "7"));
         await(() -> inbox.getAdapter().getItemCount() == 1);

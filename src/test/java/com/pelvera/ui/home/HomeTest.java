@@ -17,9 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
-import com.pelvera.data.callback.UseCaseCallback;
-import com.pelvera.data.repository.DataRepositoryFactory;
-import com.pelvera.data.usecases.account.RegisterAccountUseCase;
 import com.pelvera.ui.home.category.CategoriesFragment;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
 import com.pelvera.ui.home.feed.FeedsFragment;
@@ -29,35 +26,17 @@ import com.pelvera.ui.languageselection.LanguageSelectionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.UUID;
 
 /** H1–H7: the home screen, its tabs, bell, profile menu, survey, push registration, language sync, redirects. */
 public class HomeTest extends AppTestBase {
 
     /** Registers a new account through the app's own use case and signs it in; returns its email. */
     private String signInNewUser() {
-        String email = "home-" + UUID.randomUUID() + "@example.com";
-        String[] answer = new String[1];
-        new RegisterAccountUseCase(DataRepositoryFactory.createDataRepository(RuntimeEnvironment.getApplication()))
-                .execute(new RegisterAccountUseCase.RequestValue(email, "password9", "", "password9", "New User", false),
-                        new UseCaseCallback<String>() {
-                            @Override
-                            public void onSuccess(String response) {
-                                answer[0] = "ok";
-                            }
-
-                            @Override
-                            public void onError(String message) {
-                                answer[0] = message;
-                            }
-                        });
-        await(() -> answer[0] != null);
-        assertEquals("ok", answer[0]);
+        String email = registerUser("New User", "password9", "");
         signIn(email, "password9");
         return email;
     }

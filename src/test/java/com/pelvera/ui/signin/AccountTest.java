@@ -25,9 +25,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.FacebookLoginAnswer;
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
-import com.pelvera.data.callback.UseCaseCallback;
-import com.pelvera.data.repository.DataRepositoryFactory;
-import com.pelvera.data.usecases.account.RegisterAccountUseCase;
 import com.pelvera.stub.GraphPictureStandIn;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.signin.login.forgotpassword.ForgotPasswordFragment;
@@ -77,28 +74,6 @@ public class AccountTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** A user of this test alone, registered through the app's own use case. */
-    private String newUser(String password) {
-        String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        String[] answer = {null};
-        new RegisterAccountUseCase(DataRepositoryFactory.createDataRepository(RuntimeEnvironment.getApplication()))
-                .execute(new RegisterAccountUseCase.RequestValue(email, password, "", password, "Cleo", false),
-                        new UseCaseCallback<String>() {
-                            @Override
-                            public void onSuccess(String response) {
-                                answer[0] = response;
-                            }
-
-                            @Override
-                            public void onError(String message) {
-                                answer[0] = message;
-                            }
-                        });
-        await(() -> answer[0] != null);
-        assertEquals("Account created", answer[0]);
-        return email;
-    }
-
     /** A5's steps: the link on the login screen, the email, the send button. */
     private VerificationFragment forgot(SignInActivity activity, String email) {
         click(screen(activity), R.id.txt_forgotpassword);
@@ -124,7 +99,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginStoresAccountSendsLanguageAndOpensHome() {
-        String email = newUser("password9");
+        String email = registerUser("Cleo", "password9", "");
         SignInActivity activity = start();
         type(screen(activity), R.id.edt_login_email, email);
         type(screen(activity), R.id.edt_login_password, "password9");
@@ -231,7 +206,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void resetPasswordThenLogsInWithIt() {
-        String email = newUser("password9");
+        String email = registerUser("Cleo", "password9", "");
         SignInActivity activity = start();
         ResetPasswordFragment reset = verify(activity, forgot(activity, email), email);
         type(reset, R.id.edt_login_password, "password10");

@@ -58,9 +58,7 @@ public class ProductTest extends AppTestBase {
 
     /** Registers and signs in a new account, so tests that write leave the seeded users as they are. */
     private int newUser(String name) throws IOException {
-        String email = "u" + System.nanoTime() + "@example.com";
-        call("Account/Register", "{\"email\":\"" + email + "\",\"password\":\"password9\","
-                + "\"confirmedPassword\":\"password9\",\"avatar\":\"a.png\",\"fullName\":\"" + name + "\"}");
+        String email = registerUser(name, "password9", "a.png");
         signIn(email, "password9");
         return backend.userId(email);
     }

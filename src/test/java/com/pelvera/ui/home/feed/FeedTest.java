@@ -21,15 +21,12 @@ import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.feed.beautyfeed.detail.BeautyFeedDetailFragment;
 import com.pelvera.ui.home.feed.like.LikeActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,17 +34,6 @@ import java.util.concurrent.TimeUnit;
 public class FeedTest extends AppTestBase {
 
     private HomeTabActivity home;
-
-    /**
-     * Butter Knife's click debouncing is one static flag, re-armed by a main-looper task; a test
-     * that ends right after such a click leaves it off for every later test in this process.
-     */
-    @Before
-    public void armDebouncedClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Signs Anna in, opens the feeds tab and one of its tabs; returns its list once filled. */
     private RecyclerView openTab(int tabId) {

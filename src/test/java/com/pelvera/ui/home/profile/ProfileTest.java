@@ -62,9 +62,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Registers a new account through the backend and signs it in; returns its email. */
     private String newUser(String name) throws IOException {
-        String email = "user" + System.nanoTime() + "@example.com";
-        post("Account/Register", "{\"email\":\"" + email + "\",\"password\":\"password9\","
-                + "\"confirmedPassword\":\"password9\",\"fullName\":\"" + name + "\"}");
+        String email = registerUser(name, "password9", "");
         signIn(email, "password9");
         return email;
     }

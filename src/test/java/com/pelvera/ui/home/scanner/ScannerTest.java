@@ -2,7 +2,6 @@ package com.pelvera.ui.home.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,10 +27,8 @@ import com.yalantis.ucrop.UCropActivity;
 
 import net.sourceforge.zbar.ImageScanner;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.List;
 
@@ -74,14 +70,6 @@ public class ScannerTest extends AppTestBase {
     }
 
     private HomeTabActivity home;
-
-    /** Butter Knife's static click-debouncing flag may have been left off by an earlier test. */
-    @Before
-    public void armDebouncedClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private ScannerFragment openScanner() {
         signIn("anna@example.com", "password1");
