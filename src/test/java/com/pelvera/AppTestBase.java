@@ -16,9 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelvera.data.DataUtils;
 import com.pelvera.data.callback.UseCaseCallback;
 import com.pelvera.data.repository.DataRepositoryFactory;
+import com.pelvera.data.source.remote.ApiClient;
 import com.pelvera.data.source.preference.PreferenceHelper;
 import com.pelvera.data.usecases.account.RegisterAccountUseCase;
 import com.pelvera.stub.BackendStub;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.onesignal.OneSignal;
 
 import org.junit.After;
@@ -29,6 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.UUID;
@@ -95,6 +105,21 @@ public abstract class AppTestBase {
         DataUtils.AUTH_TOKEN = token;
     }
 
+    /** Posts to a backend route (gets, without json) as the signed-in user; returns the answer. */
+    protected static JsonObject call(String route, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(backend.baseUrl() + route);
+        if (json != null) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        if (!DataUtils.AUTH_TOKEN.isEmpty()) {
+            request.header("Authorization", "Bearer " + DataUtils.AUTH_TOKEN);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(response.isSuccessful());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
     /** Registers a user of one test through the app's own use case; returns its email. */
     protected String registerUser(String name, String password, String avatar) {
         String email = "u" + UUID.randomUUID() + "@example.com";
@@ -139,6 +164,13 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until no request of the app's API client is open and its answers have been handled. */
+    protected static void settle() {
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        await(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Intent nextStarted(Activity activity) {

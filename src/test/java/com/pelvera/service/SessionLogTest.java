@@ -48,7 +48,7 @@ public class SessionLogTest extends AppTestBase {
     }
 
     /** Waits until the logging thread and the database writer have both run what was queued. */
-    private static void settle() throws Exception {
+    private static void settleLogging() throws Exception {
         for (int i = 0; i < 2; i++) {
             CountDownLatch latch = new CountDownLatch(1);
             new AppExecutors().getBackground().execute(latch::countDown);
@@ -59,7 +59,7 @@ public class SessionLogTest extends AppTestBase {
 
     private static <T> T read(Function<SessionDAO, T> query) {
         try {
-            settle();
+            settleLogging();
             SessionDAO dao = SessionDatabase.getDatabase(RuntimeEnvironment.getApplication()).sessionDAO();
             return SessionDatabase.databaseWriteExecutor.submit((Callable<T>) () -> query.apply(dao))
                     .get(10, TimeUnit.SECONDS);
@@ -96,7 +96,7 @@ public class SessionLogTest extends AppTestBase {
         prefs().setCurrencyCode("DKK");
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        settle();
+        settleLogging();
         return home;
     }
 

@@ -200,4 +200,24 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(home) instanceof ProfileFragment);
     }
+
+    @Test
+    public void commentRedirectToAMissingReviewPagesToTheEnd() throws Exception {
+        signInNewUser();
+        int product = call("Product/CreateProduct", "{\"name\":\"Lip Oil\",\"imageUrl\":\"oil.png\",\"subCategoryId\":3,"
+                + "\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}").getAsJsonObject("data").get("id").getAsInt();
+        for (int i = 0; i < 21; i++) {
+            signInNewUser();
+            call("Product/ReviewProduct", "{\"productId\":" + product + ",\"content\":\"Fin.\",\"rate\":4}");
+        }
+        signIn("anna@example.com", "password1");
+        prefs().setRedirectProductId(product);
+        prefs().setRedirectCommentId(99999);
+        prefs().setShouldRedirectToComment(true);
+        HomeTabActivity home = start();
+        await(() -> content(home) instanceof ProductDetailFragment && ((RecyclerView) home.findViewById(
+                R.id.product_comments_list_recyclerView)).getAdapter().getItemCount() == 21);
+        settle();
+        assertEquals(21, ((RecyclerView) home.findViewById(R.id.product_comments_list_recyclerView)).getAdapter().getItemCount());
+    }
 }

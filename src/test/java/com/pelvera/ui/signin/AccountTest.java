@@ -97,30 +97,32 @@ public class AccountTest extends AppTestBase {
         assertEquals(HomeTabActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
+    private SignInActivity login(String email, String password) {
+        SignInActivity activity = start();
+        type(screen(activity), R.id.edt_login_email, email);
+        type(screen(activity), R.id.edt_login_password, password);
+        click(screen(activity), R.id.txt_login);
+        return activity;
+    }
+
     @Test
     public void loginStoresAccountSendsLanguageAndOpensHome() {
         String email = registerUser("Cleo", "password9", "");
-        SignInActivity activity = start();
-        type(screen(activity), R.id.edt_login_email, email);
-        type(screen(activity), R.id.edt_login_password, "password9");
-        click(screen(activity), R.id.txt_login);
-        assertHomeOpened(activity);
+        String second = registerUser("Dag", "password8", "");
+        assertHomeOpened(login(email, "password9"));
         assertEquals(backend.userId(email), prefs().getUserId());
         assertEquals("Cleo", prefs().getUserName());
         assertFalse(prefs().getToken().isEmpty());
         // the stored language goes to the server with the new token
         await(() -> "en".equals(backend.language(email)));
-    }
 
-    @Test
-    public void loginErrorShowsServerMessage() {
-        SignInActivity activity = start();
-        type(screen(activity), R.id.edt_login_email, "anna@example.com");
-        type(screen(activity), R.id.edt_login_password, "wrong-password");
-        click(screen(activity), R.id.txt_login);
+        // within the minute, a wrong password and then a second user reach the server
+        SignInActivity again = login(email, "wrong-password");
         await(() -> "Email or password is incorrect".equals(lastToast()));
-        assertFalse(activity.isFinishing());
-        assertTrue(prefs().getToken().isEmpty());
+        assertFalse(again.isFinishing());
+        assertHomeOpened(login(second, "password8"));
+        assertEquals(backend.userId(second), prefs().getUserId());
+        assertEquals("Dag", prefs().getUserName());
     }
 
     @Test

@@ -67,7 +67,7 @@ import retrofit2.Response;
 /**
  * Single data source for all remote calls. GET-style results go through LoadData, which keeps a
  * small in-memory cache keyed by full request URL; write-style calls go through PostData, which
- * reports a String result and never caches.
+ * reports a String result and never caches. A sign-in or a write that succeeds drops the cache.
  */
 public class RemoteDataSource implements IRemoteDataSource {
     private Context mContext;
@@ -193,6 +193,7 @@ public class RemoteDataSource implements IRemoteDataSource {
 
         Call<DataResponse<Account>> call = mApiInterfaceClient.loginInternal(new InternalBody(email, password));
 
+        clearMemoryCache();
         new LoadData<Account>(call, callback);
 
     }
@@ -202,6 +203,7 @@ public class RemoteDataSource implements IRemoteDataSource {
 
         Call<DataResponse<Account>> call = mApiInterfaceClient.loginExternal(request);
 
+        clearMemoryCache();
         new LoadData<Account>(call, callback);
 
     }
@@ -920,6 +922,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                     if (response.body() != null) {
                         // onSuccess is called only when the parsed body carries no error part.
                         if (response.body().getError() == null) {
+                            clearMemoryCache();
                             if (response.body().getData() != null) {
                                 callback.onSuccess(response.body().getData().toString());
                             } else {

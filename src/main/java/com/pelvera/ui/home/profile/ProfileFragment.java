@@ -1339,7 +1339,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
 
     @Override
     public void onSuccessSurveySave() {
-        showProgress();
+        hideProgress();
     }
     @Override
     protected void logStartPage() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,8 @@ import com.pelvera.util.sessionConstants.InteractionType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
 
 /** B1–B3: a brand page, its favourite toggle and its categories down to the products. */
 @Config(qualifiers = "h1200dp")
@@ -81,5 +85,26 @@ public class BrandTest extends AppTestBase {
         assertNotNull(find(products, "Silk Foundation"));
         assertTrue(find(products, "Glow Lab") != null);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void brandListingKeepsToTheBrandAfterAnEmptySearch() throws IOException {
+        signIn("anna@example.com", "password1");
+        call("Product/CreateProduct", "{\"name\":\"Night Mist\",\"imageUrl\":\"mist.png\",\"subCategoryId\":10,"
+                + "\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}");
+        openBrand(3, "Hair Haven");
+        clickRow(list(BrandFragment.class, R.id.recCategory, 2), "Fragrance");
+        clickRow(list(GroupNameFragment.class, R.id.group_name_recyclerView, 1), "Perfume");
+        clickRow(list(SubCategoryListFragment.class, R.id.category_detail_list_recyclerView, 1), "Eau de parfum");
+        list(ProductListFragment.class, R.id.product_list_recyclerView, 1);
+        EditText search = activity.findViewById(R.id.product_list_search);
+        search.setText("xyz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list(ProductListFragment.class, R.id.product_list_recyclerView, 0);
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        RecyclerView products = list(ProductListFragment.class, R.id.product_list_recyclerView, 1);
+        assertNotNull(find(products, "Amber Bloom Eau de Parfum"));
     }
 }

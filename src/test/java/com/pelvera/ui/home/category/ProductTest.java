@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
-import com.pelvera.data.DataUtils;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.product.brand.BrandFragment;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
@@ -35,7 +34,6 @@ import com.pelvera.ui.home.scanner.createProduct.CreateProductFragment;
 import com.pelvera.util.sessionConstants.InteractionType;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,11 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** P1–P14: the product page with its reviews, replies, likes, popups and links. */
 @Config(qualifiers = "h1500dp")
@@ -61,21 +54,6 @@ public class ProductTest extends AppTestBase {
         String email = registerUser(name, "password9", "a.png");
         signIn(email, "password9");
         return backend.userId(email);
-    }
-
-    /** Posts to a backend route (gets, without json) as the signed-in user; returns the answer. */
-    private static JsonObject call(String route, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(backend.baseUrl() + route);
-        if (json != null) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), json));
-        }
-        if (!DataUtils.AUTH_TOKEN.isEmpty()) {
-            request.header("Authorization", "Bearer " + DataUtils.AUTH_TOKEN);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            assertTrue(response.isSuccessful());
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     private void openProduct(String email, String password, int productId, int creatorId, String name) {
@@ -207,6 +185,12 @@ public class ProductTest extends AppTestBase {
         RecyclerView replies = replies(review(0, 1), 1);
         assertNotNull(find(replies, "Tak for tippet"));
         assertEquals("", text(review(0, 1), R.id.edtReviewReply));
+        // a second reply on the same visit keeps its own text beside the first
+        ((EditText) review(0, 1).findViewById(R.id.edtReviewReply)).setText("Den virker");
+        review(0, 1).findViewById(R.id.imgSendReviewReply).performClick();
+        replies = replies(review(0, 1), 2);
+        assertNotNull(find(replies, "Tak for tippet"));
+        assertNotNull(find(replies, "Den virker"));
     }
 
     @Test
@@ -345,6 +329,7 @@ public class ProductTest extends AppTestBase {
         activity.findViewById(R.id.create_product_button).performClick();
         await(() -> "The product has been updated".equals(lastToast()));
         await(() -> page() instanceof ProductDetailFragment);
+        await(() -> "Rose Lip Balm SPF 15".equals(shown(R.id.product_name_textView)));
         JsonObject stored = call("Product/ProductDetails?productId=" + id, null).getAsJsonObject("data");
         assertEquals("Rose Lip Balm SPF 15", stored.get("name").getAsString());
         assertEquals("Lipstick", stored.get("subCategoryName").getAsString());

@@ -1,6 +1,7 @@
 package com.pelvera.ui.home.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
-import com.pelvera.data.source.remote.ApiClient;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.feed.beautyfeed.detail.BeautyFeedDetailFragment;
 import com.pelvera.ui.home.feed.like.LikeActivity;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,13 +63,6 @@ public class FeedTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row shows " + value);
-    }
-
-    /** Waits until no request of the app's API client is open and its answers have been handled. */
-    private static void settle() {
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-        await(() -> http.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of a dialog fragment shown by the fragment under the given container. */
@@ -177,6 +169,21 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
+    public void commentReportNamesThatComment() {
+        BeautyFeedDetailFragment article = openArticle("Five steps to glowing skin");
+        RecyclerView comments = article.getView().findViewById(R.id.comment_recyclerView);
+        int before = backend.reports().size();
+        row(comments, R.id.txt_comment_feed_content, "Tak for rådene.").findViewById(R.id.imgReportComment).performClick();
+        dialog(article, "ReportSelectionDialog").findViewById(R.id.btnOpenReport).performClick();
+        RecyclerView reasons = dialog(article, "ReportDialog").findViewById(R.id.recListOfReason);
+        await(() -> reasons.findViewHolderForAdapterPosition(0) != null);
+        reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rbReportSelected).performClick();
+        dialog(article, "ReportDialog").findViewById(R.id.btnSubmitReport).performClick();
+        await(() -> backend.reports().size() == before + 1);
+        assertEquals("Comment 22 by 1: 1", backend.reports().get(before).toString());
+    }
+
+    @Test
     public void likersOfAnArticleAreListed() {
         View view = openArticle("Five steps to glowing skin").getView();
         view.findViewById(R.id.row_article_likes_textView).performClick();
@@ -199,22 +206,36 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void recentRatingsAreLikedAndShared() {
+    public void recentRatingsAreLikedAndShared() throws IOException {
+        // a new rating, on top of the list, of a product whose picture the backend serves
+        String email = registerUser("Rut Sand", "password9", "");
+        signIn(email, "password9");
+        int product = call("Product/CreateProduct", "{\"name\":\"Sea Salt Spray\",\"imageUrl\":\"" + backend.baseUrl()
+                + "images/avatar-1.png\",\"subCategoryId\":3,\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        call("Product/ReviewProduct", "{\"productId\":" + product + ",\"content\":\"Fin.\",\"rate\":4}");
+        int review = call("Product/GetProductReview?productId=" + product + "&page=1&pageSize=20", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
         RecyclerView list = openTab(R.id.feed_tab_following_layout);
-        List<Integer> before = backend.reviewState(3);
         rating(list).findViewById(R.id.row_feed_likes_layout).performClick();
         settle();
-        assertEquals(String.valueOf(before.get(0) + 1), text(rating(list), R.id.row_feed_likes_textView));
+        assertEquals("1", text(rating(list), R.id.row_feed_likes_textView));
+        assertEquals(List.of(1, 0), backend.reviewState(review));
+
         rating(list).findViewById(R.id.feed_share_layout).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         settle();
-        assertEquals(String.valueOf(before.get(1) + 1), text(rating(list), R.id.row_feed_share_textView));
-        assertEquals(List.of(before.get(0) + 1, before.get(1) + 1), backend.reviewState(3));
+        assertEquals("1", text(rating(list), R.id.row_feed_share_textView));
+        assertEquals(List.of(1, 1), backend.reviewState(review));
     }
 
-    /** Bo's rating of Hydra Day Cream (review 3). */
+    /** Rut's rating of Sea Salt Spray. */
     private static View rating(RecyclerView list) {
-        View row = row(list, R.id.feed_text_view_brand_name, "Hydra Day Cream");
-        assertEquals("Bo Larsen", text(row, R.id.feed_user_name_textView));
+        View row = row(list, R.id.feed_text_view_brand_name, "Sea Salt Spray");
+        assertEquals("Rut Sand", text(row, R.id.feed_user_name_textView));
         return row;
     }
 

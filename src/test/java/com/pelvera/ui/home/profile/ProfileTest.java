@@ -1,12 +1,14 @@
 package com.pelvera.ui.home.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
-import com.pelvera.data.DataUtils;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.profile.brand.BrandsListFragment;
 import com.pelvera.ui.home.profile.editprofile.EditProfileActivity;
@@ -37,28 +38,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /** U1–U3, U5–U8, U11: profiles, their tabs and settings; E1–E5: the edit-profile screen. */
 public class ProfileTest extends AppTestBase {
 
     private static final int FRAME = R.id.home_content_frame_layout;
 
     private HomeTabActivity home;
-
-    /** Posts to the backend as another client would, with the signed-in user's token. */
-    private static void post(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(backend.baseUrl() + path)
-                .header("Authorization", "Bearer " + DataUtils.AUTH_TOKEN)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string(), response.isSuccessful());
-        }
-    }
 
     /** Registers a new account through the backend and signs it in; returns its email. */
     private String newUser(String name) throws IOException {
@@ -108,9 +93,9 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void ownProfileShowsEachTab() throws IOException {
         newUser("Tove Ek");
-        post("Product/HaveProduct", "{\"productId\":3}");
-        post("Product/ReviewProduct", "{\"productId\":2,\"content\":\"Nice colour.\",\"rate\":4}");
-        post("Brand/FavoriteBrand", "{\"brandId\":4}");
+        call("Product/HaveProduct", "{\"productId\":3}");
+        call("Product/ReviewProduct", "{\"productId\":2,\"content\":\"Nice colour.\",\"rate\":4}");
+        call("Brand/FavoriteBrand", "{\"brandId\":4}");
         View root = ownProfile("Tove Ek").getView();
         assertEquals("0", text(root, R.id.follower_count_textView));
         assertEquals(View.GONE, root.findViewById(R.id.imgProfileReport).getVisibility());
@@ -157,6 +142,17 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void followListShowsAUserWithoutPicture() throws IOException {
+        int plain = backend.userId(registerUser("Nils Vik", "password9", ""));
+        newUser("Siri Vik");
+        call("Account/FollowerUser", "{\"userId\":" + plain + "}");
+        ownProfile("Siri Vik").getView().findViewById(R.id.following_count_layout).performClick();
+        await(() -> current(home, FRAME) instanceof FollowFragment);
+        assertEquals("Nils Vik", firstRow(list(current(home, FRAME).getView(), R.id.follow_user_recyclerView),
+                R.id.txt_follow_user_name));
+    }
+
+    @Test
     public void profileOfAGoneUserShowsTheServerMessage() {
         signIn("anna@example.com", "password1");
         prefs().setRedirectOtherUserProfileId(99999);
@@ -177,6 +173,9 @@ public class ProfileTest extends AppTestBase {
         survey.findViewById(R.id.nymfe).performClick();
         survey.findViewById(R.id.apply_infor).performClick();
         await(() -> backend.survey(email) != null);
+        settle();
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertFalse(last instanceof ProgressDialog && last.isShowing());
         String saved = backend.survey(email);
         assertTrue(saved, saved.contains("\"skinTypes\":[7]") && saved.contains("\"hairTypes\":[7]")
                 && saved.contains("\"eyeColor\":4") && saved.contains("\"beautyPassions\":[7]"));
@@ -275,7 +274,7 @@ public class ProfileTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
-        await(() -> backend.profile(email).getAvatar() != null);
+        await(() -> !backend.profile(email).getAvatar().isEmpty());
         String avatar = backend.profile(email).getAvatar();
         assertNotNull(backend.image(avatar));
         await(() -> avatar.equals(prefs().getAvatar()));

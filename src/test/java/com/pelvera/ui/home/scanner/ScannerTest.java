@@ -11,13 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
-import com.pelvera.data.source.remote.ApiClient;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
 import com.pelvera.ui.home.scanner.createProduct.CreateProductFragment;
@@ -26,8 +24,6 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import net.sourceforge.zbar.ImageScanner;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -167,13 +163,6 @@ public class ScannerTest extends AppTestBase {
         shadowOf(dialog).clickOnItem(item);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    /** Waits until no request of the app's API client is open and its answers have been handled. */
-    private static void settle() {
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-        await(() -> http.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void writePng(File file) {

@@ -25,6 +25,7 @@ import com.pelvera.util.AppUtils;
 import com.pelvera.util.sessionConstants.InteractionType;
 import com.pelvera.util.sessionConstants.SessionPage;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Date;
 import java.util.List;
@@ -131,7 +132,7 @@ public class NyesteFragment extends BaseFragment implements NyesteView, OnItemAt
                     bm = Glide.with(getActivity())
                             .asBitmap()
                             .load(imageURL)
-                            .into(-1, -1)
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                 } catch (ExecutionException | InterruptedException e) {
                 }

@@ -126,6 +126,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
     private int callCountOriginal = 0;
     private int callCountTranslated = 0;
+    private int mNewReplyId = 0;
     private ImageView imgProductReport;
 
     private boolean isFirstLoadProductDetail = true;
@@ -462,19 +463,15 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             position++;
         }
 
-        // While the notification review is missing, the next page is requested. Only the driving
-        // stream advances PAGE_COUNT, so the non-driving stream re-requests the current page.
-        // Paging continues until the review is found, or a page arrives for which the presenter
-        // gives no callback. isFromNotification is never cleared, so every later page also
-        // re-scrolls to that review.
+        // While the notification review is missing, the driving stream asks for the next page of
+        // both streams, as scrolling to the end does. Paging continues until the review is found,
+        // or an empty page arrives, for which the presenter gives no callback. isFromNotification
+        // is never cleared, so every later page also re-scrolls to that review.
         if (isFromNotification) {
             if (!isPositionFound) {
                 if (shouldTranslateAutomatically) {
-                    PAGE_COUNT++;
+                    onLoadMore();
                 }
-                // This always asks for the translated page, even from the original callback, so
-                // each step pages the translated stream.
-                mPresenter.getProductReview(mProductId, PAGE_COUNT, 20, translateCountry);
             } else {
                 mRecyclerView.scrollToPosition(actualPosition);
             }
@@ -522,9 +519,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         if (isFromNotification) {
             if (!isPositionFound) {
                 if (!shouldTranslateAutomatically) {
-                    PAGE_COUNT++;
+                    onLoadMore();
                 }
-                mPresenter.getProductReview(mProductId, PAGE_COUNT, 20, translateCountry);
             } else {
                 mRecyclerView.scrollToPosition(actualPosition);
             }
@@ -564,10 +560,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         reviewer.setAvatar(UserAvatar);
         reviewer.setName(UserName);
         // The reply is built locally from the stored user profile and shown straight away; it is
-        // not reloaded from the server. Its id is the id of the reviewed item.
+        // not reloaded from the server. Its id is a negative one of its own, which no server reply has.
         reply.setNewReply(true);
         reply.setReviewer(reviewer);
-        reply.setId(ReviewId);
+        reply.setId(--mNewReplyId);
         reply.setAvatar(PreferenceHelper.getInstance(getContext()).getAvatar());
         reply.setContent(ReviewContent);
         reply.setDate(date);

@@ -172,14 +172,17 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         DataRepository dataRepository = DataRepositoryFactory.createDataRepository(getActivity());
 
         mPresenter = new ProductListPresenter(getContext(), dataRepository, this);
-        // Coming from a brand page runs the brand-filtered request; other listing calls in this
-        // class never pass the brand.
+        loadProduct();
+
+
+    }
+
+    /** Coming from a brand page runs the brand-filtered request, for every page of the listing. */
+    private void loadProduct() {
         if (mFromBrandPage)
             mPresenter.loadProduct(mSubCategoryId, PAGE_COUNT_GET_PRODUCT, 20, mCategoryId, mBrandID);
         else
             mPresenter.loadProduct(mSubCategoryId, PAGE_COUNT_GET_PRODUCT, 20);
-
-
     }
 
     @Override
@@ -202,7 +205,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         PAGE_COUNT_GET_PRODUCT = 1;
                         mAdapter.clearItems();
                         AppUtils.hideSoftKeyboard(getActivity());
-                        mPresenter.loadProduct(mSubCategoryId, PAGE_COUNT_GET_PRODUCT, 20);
+                        loadProduct();
                     } else {
                         mState = SEARCH_PRODUCT;
                         PAGE_COUNT = 1;
@@ -312,7 +315,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         switch (mState) {
             case GET_PRODUCT: {
                 PAGE_COUNT_GET_PRODUCT++;
-                mPresenter.loadProduct(mSubCategoryId, PAGE_COUNT_GET_PRODUCT, 20);
+                loadProduct();
                 break;
             }
             case SEARCH_PRODUCT: {

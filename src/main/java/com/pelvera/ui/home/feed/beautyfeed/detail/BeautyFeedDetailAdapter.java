@@ -41,11 +41,11 @@ public class BeautyFeedDetailAdapter extends BaseAdapter<CommentFeed, BeautyFeed
     public void onBindViewHolder(ViewHolder holder, int position) {
         CommentFeed commentFeed = mItems.get(position);
         holder.setData(commentFeed);
-        // Each row keeps its own dialog so the report targets this row's comment
-        ReportSelectionDialog reportSelectionDialog = ReportSelectionDialog.newInstance(ReportValues.EntityType.Comment, commentFeed.getCommentId());
-        mReportSelectionDialog = reportSelectionDialog;
-        holder.imgReportComment.setOnClickListener(view ->
-                reportSelectionDialog.show(mFragmentManager, "ReportSelectionDialog"));
+        // The dialog is built on the tap, so the report targets this row's comment
+        holder.imgReportComment.setOnClickListener(view -> {
+            mReportSelectionDialog = ReportSelectionDialog.newInstance(ReportValues.EntityType.Comment, commentFeed.getCommentId());
+            mReportSelectionDialog.show(mFragmentManager, "ReportSelectionDialog");
+        });
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
