@@ -112,12 +112,14 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
 
     public void hideNotificationButton() {
         findViewById(R.id.btn_notification).setVisibility(View.GONE);
+        findViewById(R.id.txt_notification).setVisibility(View.GONE);
 
         findViewById(R.id.text_view_title).setPadding(0, 0, 0, 0);
     }
 
     public void showNotificationButton() {
         findViewById(R.id.btn_notification).setVisibility(View.VISIBLE);
+        findViewById(R.id.txt_notification).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -507,6 +507,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
             ImageButton notificationButton = (ImageButton) findViewById(R.id.btn_notification);
             CustomTextView customTextView = (CustomTextView) findViewById(R.id.text_view_title);
             notificationButton.setVisibility(View.GONE);
+            findViewById(R.id.txt_notification).setVisibility(View.GONE);
             customTextView.setPadding(0, 0, 0, 0);
         }
 

@@ -841,6 +841,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
             userNameTextView.setEnabled(false);
 
             imgProfileReport.setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.tvProfileReport).setVisibility(View.VISIBLE);
         }
 
         deleteProfileDialog = DeleteProfileDialog.newInstance();

@@ -323,6 +323,7 @@ public class ProductReviewAdapter extends BaseAdapter<ProductReview, ProductRevi
             //Edit for the author's own review, report for everyone else's
             tvEdit.setVisibility(isOwnReview ? View.VISIBLE : View.GONE);
             imgReviewReport.setVisibility(isOwnReview ? View.GONE : View.VISIBLE);
+            itemView.findViewById(R.id.tvReviewReport).setVisibility(imgReviewReport.getVisibility());
 
             //Replies
             replyAdapter.setParentFragment(parentFragment);
