@@ -173,8 +173,6 @@ public class ProductListFragment extends BaseFragment implements ProductListView
 
         mPresenter = new ProductListPresenter(getContext(), dataRepository, this);
         loadProduct();
-
-
     }
 
     /** Coming from a brand page runs the brand-filtered request, for every page of the listing. */
