@@ -91,6 +91,7 @@ public abstract class AppTestBase {
             }
         }
         DataUtils.AUTH_TOKEN = "";
+        backend.heal();
     }
 
     protected PreferenceHelper prefs() {
