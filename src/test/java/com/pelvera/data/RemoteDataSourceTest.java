@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.pelvera.AppTestBase;
+import com.pelvera.R;
 import com.pelvera.data.callback.UseCaseCallback;
 import com.pelvera.data.model.Brand;
+import com.pelvera.data.model.ProductDetail;
 import com.pelvera.data.model.SubCategory;
 import com.pelvera.data.source.remote.RemoteDataSource;
 import com.pelvera.ui.signin.SignInActivity;
@@ -74,6 +76,35 @@ public class RemoteDataSourceTest extends AppTestBase {
         remote().changePassword("not-the-password", "password9", change);
         await(() -> change.done);
         assertTrue(change.error, change.error.length() > 0);
+    }
+
+    @Test
+    public void brokenAnswersReachOnError() {
+        signIn("anna@example.com", "password1");
+        String cantGetData = RuntimeEnvironment.getApplication().getString(R.string.CantGetData);
+        backend.fail("POST Brand/FavoriteBrand", 200, "{\"error\":{\"errorMessage\":[\"Not now\"]}}");
+        Answer<String> refused = new Answer<>();
+        remote().favoriteBrand(2, refused);
+        await(() -> refused.done);
+        assertEquals("Not now", refused.error);
+
+        backend.fail("POST Brand/FavoriteBrand", 500, null);
+        Answer<String> favourite = new Answer<>();
+        remote().favoriteBrand(2, favourite);
+        await(() -> favourite.done);
+        assertEquals(cantGetData, favourite.error);
+
+        backend.fail("GET Category/GetAllSubCategoryByCategory", 400, "{\"data\":\"Closed\"}");
+        Answer<List<SubCategory>> groups = new Answer<>();
+        remote().getAllSubCategoryByCategory(1, groups);
+        await(() -> groups.done);
+        assertEquals(cantGetData, groups.error);
+
+        backend.fail("POST Product/CreateProduct", 500, null);
+        Answer<ProductDetail> created = new Answer<>();
+        remote().createProduct("Serum", "Light", "", 1, "5701234567890", "", 1, created);
+        await(() -> created.done);
+        assertEquals(cantGetData, created.error);
     }
 
     @Test

@@ -352,8 +352,8 @@ public class RemoteDataSource implements IRemoteDataSource {
 
     /**
      * Handles the create-product call. A parsed body is passed straight to onSuccess. An error
-     * response reports the first message from the server's error list. A network failure reports
-     * the generic CantGetData text.
+     * response reports the first message from the server's error list. A network failure, or an
+     * error response without that list, reports the generic CantGetData text.
      */
     private class CreateProductRequest {
         CreateProductRequest(Call<DataResponse<ProductDetail>> call, final UseCaseCallback<ProductDetail> callback) {
@@ -372,9 +372,12 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 // list of messages, and only the first message is shown.
                                 error = adapter.fromJson(response.errorBody().string());
                             }
-                            callback.onError((String) error.getError().getErrorMessage().get(0));
+                            callback.onError(error != null && error.getError() != null
+                                    ? (String) error.getError().getErrorMessage().get(0)
+                                    : mContext.getString(R.string.CantGetData));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(mContext.getString(R.string.CantGetData));
                         }
                     }
                 }
@@ -889,7 +892,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                 if (response.errorBody() != null) {
                     error = adapter.fromJson(response.errorBody().string());
                 }
-                if (error != null) {
+                if (error != null && error.getError() != null) {
                     // Only the first entry of the server's error message list is shown.
                     return (String) error.getError().getErrorMessage().get(0);
                 }
@@ -897,7 +900,8 @@ public class RemoteDataSource implements IRemoteDataSource {
                 e.printStackTrace();
             }
 
-            // Falls back to the generic message when there is no error body or it cannot be read.
+            // Falls back to the generic message when there is no error body, it has no error part or
+            // it cannot be read.
             return mContext.getString(R.string.CantGetData);
         }
 
@@ -928,6 +932,8 @@ public class RemoteDataSource implements IRemoteDataSource {
                             } else {
                                 callback.onSuccess("Success");
                             }
+                        } else {
+                            callback.onError((String) response.body().getError().getErrorMessage().get(0));
                         }
                     } else if (response.code() == 401) {
                         if (response.code() == 401) {
@@ -954,13 +960,16 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 // present; otherwise the data part's text is used.
                                 error = adapter.fromJson(response.errorBody().string());
                             }
-                            if (error.getError() != null) {
+                            if (error == null) {
+                                callback.onError(mContext.getString(R.string.CantGetData));
+                            } else if (error.getError() != null) {
                                 callback.onError((String) error.getError().getErrorMessage().get(0));
                             } else {
                                 callback.onError(error.getData().toString());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(mContext.getString(R.string.CantGetData));
                         }
                     }
                 }
