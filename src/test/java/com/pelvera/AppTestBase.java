@@ -124,23 +124,28 @@ public abstract class AppTestBase {
     /** Registers a user of one test through the app's own use case; returns its email. */
     protected String registerUser(String name, String password, String avatar) {
         String email = "u" + UUID.randomUUID() + "@example.com";
+        assertEquals("Account created",
+                register(new RegisterAccountUseCase.RequestValue(email, password, avatar, password, name, false)));
+        return email;
+    }
+
+    /** Runs the app's registration use case; returns the server's answer or error. */
+    protected static String register(RegisterAccountUseCase.RequestValue request) {
         String[] answer = {null};
         new RegisterAccountUseCase(DataRepositoryFactory.createDataRepository(RuntimeEnvironment.getApplication()))
-                .execute(new RegisterAccountUseCase.RequestValue(email, password, avatar, password, name, false),
-                        new UseCaseCallback<String>() {
-                            @Override
-                            public void onSuccess(String response) {
-                                answer[0] = response;
-                            }
+                .execute(request, new UseCaseCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        answer[0] = response;
+                    }
 
-                            @Override
-                            public void onError(String message) {
-                                answer[0] = message;
-                            }
-                        });
+                    @Override
+                    public void onError(String message) {
+                        answer[0] = message;
+                    }
+                });
         await(() -> answer[0] != null);
-        assertEquals("Account created", answer[0]);
-        return email;
+        return answer[0];
     }
 
     /** Does what OneSignal does once its server has registered this device; null forgets it again. */

@@ -35,9 +35,9 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
     public void notificationOpened(OSNotificationOpenedResult result) {
         OSNotification notification = result.getNotification();
         JSONObject data = notification.getAdditionalData();
-        // While the app is in the foreground a tap does nothing here, so no redirect flags are
-        // stored.
-        if (isForeground) {
+        // While the app is in the foreground, or for a push without data, a tap does nothing here,
+        // so no redirect flags are stored.
+        if (isForeground || data == null) {
             // nothing to do while the app is in the foreground
         } else {
             try {

@@ -51,9 +51,10 @@ public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNot
         // The unread flag is persisted before the event is posted, so subscribers that read
         // preferences see it set.
         PreferenceHelper.getInstance(context).setHasUnreadNotifications(true);
-        // Subscribers refresh their UI from the posted event; the notification itself is not
-        // displayed or altered here.
+        // Subscribers refresh their UI from the posted event; the notification itself is shown
+        // unaltered.
         EventBus.getDefault().post(new MessageEvent());
+        notificationReceivedEvent.complete(notificationReceivedEvent.getNotification());
     }
 
     /**

@@ -18,5 +18,6 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
         PreferenceHelper.getInstance(context).setHasUnreadNotifications(true);
         EventBus.getDefault().post(new MessageEvent());
+        notificationReceivedEvent.complete(notificationReceivedEvent.getNotification());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -133,6 +134,9 @@ public class PushTest extends AppTestBase {
         receive(push("Type", "0"));
         await(() -> bellIcon(home) == R.drawable.ic_notif_1);
         assertTrue(prefs().hasUnreadNotifications());
+        // the handler hands the push back to OneSignal, which shows it at once
+        NotificationManager notifications = home.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(notifications).size() == 1);
 
         // The open inbox takes in the newest entry when a push arrives
         home.findViewById(R.id.btn_notification).performClick();
@@ -191,9 +195,10 @@ public class PushTest extends AppTestBase {
         prefs().setShouldRedirectToInbox(false);
         open(push("Type", "0", "ProductId", "0", "SubjectId", "0", "SubjectRelatedId", "0"));
         assertTrue(prefs().shouldRedirectToInbox());
-        // Without all three ids nothing is stored
+        // Without all three ids, or without data, nothing is stored
         prefs().setShouldRedirectToInbox(false);
         open(push("Type", "0", "ProductId", "0"));
+        open(new JSONObject().put("alert", "Hello").put("custom", new JSONObject().put("i", "plain").toString()));
         assertFalse(prefs().shouldRedirectToInbox());
     }
 }

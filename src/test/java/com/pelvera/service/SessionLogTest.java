@@ -20,6 +20,7 @@ import com.pelvera.data.room.dataaccess.SessionDAO;
 import com.pelvera.data.room.model.Session;
 import com.pelvera.data.room.model.SessionInteraction;
 import com.pelvera.data.room.model.SessionWithErrorLocationInteraction;
+import com.pelvera.service.session.SessionService;
 import com.pelvera.service.session.SessionTimer;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
@@ -161,6 +162,9 @@ public class SessionLogTest extends AppTestBase {
         Session first = read(SessionDAO::getActiveSession);
         signInAndOpenHome();
         assertTrue(received(first.sessionToken).isEmpty());
+        // a session the ping opened while an earlier one was still unsent goes with it
+        String second = call("Session/Id", null).getAsJsonObject("data").get("sessionToken").getAsString();
+        SessionService.getInstance(RuntimeEnvironment.getApplication()).saveSession(second);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         await(() -> !received(first.sessionToken).isEmpty());
@@ -168,6 +172,7 @@ public class SessionLogTest extends AppTestBase {
         received(first.sessionToken).get(0).getSessionInteractions().forEach(x -> pageIds.add(x.getPageId()));
         assertTrue(pageIds.toString(), pageIds.contains(6) && pageIds.contains(9));
         await(() -> read(SessionDAO::getSubmittedSessions).stream().anyMatch(x -> x.sessionId == first.sessionId));
+        await(() -> read(SessionDAO::getSubmittedSessions).stream().anyMatch(x -> x.sessionToken.equals(second)));
         // a later ping opens the next local session
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

@@ -68,11 +68,12 @@ public class SessionService {
 
 
     /**
-     * Only the current active session is marked submitted, and only if one exists.
+     * Marks every session of the request the server accepted as submitted.
      */
-    public void submitSession() {
-        sessionRepository.getActiveSession()
-                .ifPresent(session -> sessionRepository.submitSession(session.sessionToken));
+    public void submitSession(SessionSubmitBody submitted) {
+        for (SessionBody session : submitted.getSessions()) {
+            sessionRepository.submitSession(session.getSessionToken());
+        }
     }
 
 

@@ -130,7 +130,7 @@ public class SessionTimer {
                     // Sessions are marked submitted and deleted only after the server accepts
                     // them; on error they stay for the next five-minute try.
                     appExecutors.getBackground().execute(()->{
-                        sessionService.submitSession();
+                        sessionService.submitSession(body);
                         sessionService.deleteSubmittedSessions();
                         ping(deviceId);
                     });

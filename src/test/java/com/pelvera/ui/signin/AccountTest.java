@@ -25,6 +25,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.FacebookLoginAnswer;
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
+import com.pelvera.data.usecases.account.RegisterAccountUseCase;
 import com.pelvera.stub.GraphPictureStandIn;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.signin.login.forgotpassword.ForgotPasswordFragment;
@@ -171,12 +172,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void registerWithFacebookTokenLinksTheAccount() {
+        String email = "fb" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        assertEquals("Account linked to Facebook", register(new RegisterAccountUseCase.RequestValue(email, "fb-token")));
+        assertTrue(backend.userId(email) > 0);
+    }
+
+    @Test
     public void forgotPasswordSendsCodeAndOpensVerification() {
         SignInActivity activity = start();
         VerificationFragment verification = forgot(activity, "anna@example.com");
         assertEquals(string(R.string.SentVerificationCode), lastToast());
         assertEquals("anna@example.com", verification.Email);
         assertNotNull(backend.resetCode("anna@example.com"));
+        // the code reaches the user by email only
+        assertNull(verification.Code);
     }
 
     @Test

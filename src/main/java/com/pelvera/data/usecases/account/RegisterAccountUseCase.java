@@ -14,6 +14,10 @@ public class RegisterAccountUseCase extends UseCase<RegisterAccountUseCase.Reque
 
     @Override
     public void execute(RequestValue requestValue, final UseCaseCallback<String> callback) {
+        if (requestValue.fbAccessToken != null) {
+            mDataRepository.registerFromFB(requestValue.email, requestValue.fbAccessToken, callback);
+            return;
+        }
         // The order here is email, password, avatar, confirmed password, name, gender; it differs
         // from the field order, and a swap of two strings would still compile.
         mDataRepository.registerAccount(
@@ -40,7 +44,7 @@ public class RegisterAccountUseCase extends UseCase<RegisterAccountUseCase.Reque
     public static class RequestValue implements UseCase.RequestValue {
         String email;
         /**
-         * fbAccessToken is set by the two-argument constructor but never read by execute.
+         * Set by the two-argument constructor; execute then registers through registerFromFB.
          */
         String fbAccessToken;
         String password;
@@ -51,7 +55,7 @@ public class RegisterAccountUseCase extends UseCase<RegisterAccountUseCase.Reque
 
         /**
          * With this constructor password, avatar, comfirmedPassword and fullName stay null and
-         * gender stays false, yet execute sends them all.
+         * gender stays false; execute sends only the email and the token.
          */
         public RequestValue(String email, String fbAccessToken) {
             this.email = email;

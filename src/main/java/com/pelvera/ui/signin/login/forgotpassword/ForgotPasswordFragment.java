@@ -98,12 +98,11 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
     }
 
     @Override
-    public void onSuccess(String code) {
+    public void onSuccess(String message) {
         Toast.makeText(getActivity(), getString(R.string.SentVerificationCode), Toast.LENGTH_SHORT).show();
         VerificationFragment fragment = VerificationFragment.newInstance(InteractionType.TapButton, mSource);
 
         fragment.Email = mEmailEditText.getText().toString();
-        fragment.Code = code;
 
         if (mSource.equals(PageUtils.ForgotPasswordSource.Login.name))
             AppUtils.addFragment(getActivity().getSupportFragmentManager(), fragment, R.id.signin_frame, VerificationFragment.TAG, true);
