@@ -57,15 +57,14 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both onCreate overloads take the same path so session logging is set up whichever one
-        // the system calls.
+        // The persistable overload reaches this one through super, so session logging is set up
+        // once whichever one the system calls.
         initializeSessionLogging();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        initializeSessionLogging();
     }
 
     private void initializeSessionLogging(){
@@ -80,8 +79,19 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The screen in front takes the crash handler back after the one above it has closed.
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A closed screen lets go of the crash handler, so it is not kept alive by it.
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultUncaughtExceptionHandler);
+        }
     }
 
     public String getHeaderTitle() {
@@ -311,9 +321,11 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
 
     /**
      * Captured when this activity is created, before initializeSessionLogging replaces the default
-     * handler, so it holds the handler that was in place before.
+     * handler, so it holds the handler that was in place before any activity took over.
      */
-    Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler() instanceof BaseActivity
+            ? ((BaseActivity) Thread.getDefaultUncaughtExceptionHandler()).defaultUncaughtExceptionHandler
+            : Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {

@@ -1,6 +1,7 @@
 package com.pelvera.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,6 +23,7 @@ import com.pelvera.data.room.model.SessionInteraction;
 import com.pelvera.data.room.model.SessionWithErrorLocationInteraction;
 import com.pelvera.service.session.SessionService;
 import com.pelvera.service.session.SessionTimer;
+import com.pelvera.ui.BaseActivity;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
 import com.pelvera.ui.home.notification.message.NotificationMessageFragment;
@@ -210,6 +212,9 @@ public class SessionLogTest extends AppTestBase {
             }
             assertEquals("Boom", prefs().getSessionLastErrorMessage());
             assertTrue(prefs().getSessionLastStackTrace().contains("IllegalStateException: Boom"));
+            // a screen that closes lets go of the crash handler
+            Robolectric.buildActivity(SignInActivity.class).setup().pause().stop().destroy();
+            assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof BaseActivity);
 
             // The next start (MyApplication starts the timer), now signed in
             signIn("anna@example.com", "password1");

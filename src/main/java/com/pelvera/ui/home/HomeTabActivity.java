@@ -93,6 +93,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
     private BaseFragment mScannerFragment;
     private HomePresenter mPresenter;
     private UpdateLanguageAndCurrencyPresenter mUpdateLanguageAndCurrencyPresenter;
+    private CountDownTimer mSurveyTimer;
 
     private DataRepository dataRepository;
 
@@ -172,6 +173,9 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
+        if (mSurveyTimer != null) {
+            mSurveyTimer.cancel();
+        }
     }
 
     @Override
@@ -647,12 +651,12 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
 
     @Override
     public void onSuccess(CheckFillSurveyResponse response) {
-        // The survey popup appears 20000 ms, 20 s, after an unfilled result. The timer is not
-        // cancelled if the activity closes first, and the dialog then skips its own show.
+        // The survey popup appears 20000 ms, 20 s, after an unfilled result, unless the activity
+        // is destroyed first.
         if (!response.isFill()) {
             PreferenceHelper.getInstance(this).setFirstLogin(false);
 
-            new CountDownTimer(20000, 1000) {
+            mSurveyTimer = new CountDownTimer(20000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 

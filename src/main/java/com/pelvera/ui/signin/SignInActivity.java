@@ -74,6 +74,7 @@ public class SignInActivity extends BaseActivity implements SignInView , UpdateL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_sign_in);
+        mapViews();
         init();
         // The login fragment is loaded into R.id.signin_frame only after init() so the presenters
         // exist before the fragment can trigger a sign-in.

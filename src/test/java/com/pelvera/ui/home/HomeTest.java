@@ -97,6 +97,12 @@ public class HomeTest extends AppTestBase {
     public void unfilledSurveyIsAskedAfterTwentySecondsAndApplySavesTheAnswers() {
         String email = signInNewUser();
         prefs().setLanguageCode("en");
+        // a screen destroyed within the twenty seconds asks nothing
+        ActivityController<HomeTabActivity> closed = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        settle();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertNull(surveyDialog());
         start();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
