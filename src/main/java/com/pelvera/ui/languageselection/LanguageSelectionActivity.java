@@ -154,7 +154,8 @@ public class LanguageSelectionActivity extends BaseActivity implements UpdateLan
         } else if (selectedLanguage.equalsIgnoreCase("FI")) {
             imgFinlandSelected.setVisibility(View.VISIBLE);
         } else {
-            SetLanguageSetting("DA", "GBP");
+            selectedLanguage = "DA";
+            SetLanguageSetting(selectedLanguage, "GBP");
             imgDanishSelected.setVisibility(View.VISIBLE);
         }
 

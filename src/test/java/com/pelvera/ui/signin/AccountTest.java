@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.Base64;
@@ -126,19 +127,37 @@ public class AccountTest extends AppTestBase {
         assertEquals("Dag", prefs().getUserName());
     }
 
+    /** A2's steps: the Facebook button, then Facebook's answer granting a token. */
+    private static void facebookLogin(SignInActivity activity) {
+        click(screen(activity), R.id.fb_button_wrapper);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        String fbToken = "fb-" + UUID.randomUUID();
+        AccessToken token = new AccessToken(fbToken, FacebookSdk.getApplicationId(), "1000",
+                List.of("email", "public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new Date(System.currentTimeMillis() + 3600_000), new Date(), null);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
+                FacebookLoginAnswer.granted(login.intent, token));
+    }
+
     @Test
     public void facebookLoginUploadsPictureAndLogsInExternally() {
-        SignInActivity activity = start();
-        GraphPictureStandIn.install(activity);
         try {
-            click(screen(activity), R.id.fb_button_wrapper);
-            ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-            String fbToken = "fb-" + UUID.randomUUID();
-            AccessToken token = new AccessToken(fbToken, FacebookSdk.getApplicationId(), "1000",
-                    List.of("email", "public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                    new Date(System.currentTimeMillis() + 3600_000), new Date(), null);
-            shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
-                    FacebookLoginAnswer.granted(login.intent, token));
+            // without the picture stand-in Facebook's picture can't be had, then the upload fails
+            SignInActivity failed = start();
+            facebookLogin(failed);
+            await(() -> "Login failed!".equals(lastToast()));
+            assertEquals(View.GONE, screen(failed).requireView().findViewById(R.id.progress_bar).getVisibility());
+            GraphPictureStandIn.install(failed);
+            backend.fail("PUT images", 500, null);
+            ShadowToast.reset();
+            SignInActivity notUploaded = start();
+            facebookLogin(notUploaded);
+            await(() -> "Login failed!".equals(lastToast()));
+            assertEquals(View.GONE, screen(notUploaded).requireView().findViewById(R.id.progress_bar).getVisibility());
+
+            backend.heal();
+            SignInActivity activity = start();
+            facebookLogin(activity);
             assertHomeOpened(activity);
             assertTrue(prefs().getUserId() > 3);
             assertFalse(prefs().getToken().isEmpty());

@@ -256,13 +256,15 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
             super.onPostExecute(url);
 
             // An empty URL, which doInBackground returns on any upload exception, stops the
-            // Facebook login here without any toast. The progress bar shown in onSuccess stays
-            // visible.
+            // Facebook login here as a failed login.
             if (!TextUtils.isEmpty(url)) {
                 // LoginBody takes the provider name, the Facebook token saved in onSuccess, and
                 // the uploaded avatar URL.
                 LoginBody loginBody = new LoginBody("Facebook", accessToken, url);
                 mPresenter2.loginExternal(loginBody);
+            } else {
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(mProgressBar.getContext(), "Login failed!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -297,6 +299,12 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
                                             // sent.
                                             new UploadUpdateImageAsyncTask().execute();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        mProgressBar.setVisibility(View.GONE);
+                                        Toast.makeText(mProgressBar.getContext(), "Login failed!", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
