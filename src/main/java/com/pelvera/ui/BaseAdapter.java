@@ -134,5 +134,6 @@ public abstract class BaseAdapter<T, D extends RecyclerView.ViewHolder> extends 
 
     public void clearItems() {
         this.mItems.clear();
+        notifyDataSetChanged();
     }
 }

@@ -44,6 +44,8 @@ public class HomePresenter {
             }
             @Override
             public void onError(String error) {
+                if (mView != null)
+                    mView.onFailure(error);
             }
         });
     }

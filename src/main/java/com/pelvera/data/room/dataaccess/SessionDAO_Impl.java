@@ -456,6 +456,8 @@ public final class SessionDAO_Impl implements SessionDAO {
     final String _sql = "SELECT * FROM session WHERE isSubmitted = '0'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
+    // The sessions and their child rows are read in one transaction, so they agree.
+    __db.beginTransaction();
     // The third argument (true) makes the cursor hold all rows in memory, because the cursor is
     // read four times below.
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
@@ -586,11 +588,13 @@ public final class SessionDAO_Impl implements SessionDAO {
         _item.interactions = _tmpInteractionsCollection;
         _result.add(_item);
       }
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
       _cursor.close();
       // Closing the cursor and releasing the pooled query happen even if mapping throws.
       _statement.release();
+      __db.endTransaction();
     }
   }
 
