@@ -24,11 +24,11 @@ public class CommentDetailDialog extends DialogFragment {
     private static final String PARAM_USER_NAME = "username";
     private static final String PARAM_COMMENT = "comment";
     private static final String PARAM_RATE = "rate";
+    private static final String PARAM_FROM_REVIEW = "fromReview";
     /**
-     * Static, so the last value passed to newInstance applies to every instance, and it is not
-     * restored from arguments after recreation.
+     * Read from the arguments, so each dialog keeps its own value, also after recreation.
      */
-    private static boolean fromReview = false;
+    private boolean fromReview = false;
 
     private ImageView mAvatar;
     private TextView mUserName;
@@ -42,9 +42,9 @@ public class CommentDetailDialog extends DialogFragment {
         args.putString(PARAM_USER_NAME, userName);
         args.putString(PARAM_COMMENT, comment);
         args.putFloat(PARAM_RATE, rate);
+        args.putBoolean(PARAM_FROM_REVIEW, fromReview);
 
         fragment.setArguments(args);
-        CommentDetailDialog.fromReview = fromReview;
         return fragment;
     }
 
@@ -82,6 +82,7 @@ public class CommentDetailDialog extends DialogFragment {
                 AppUtils.loadImage(getActivity(), mAvatar, avatar);
             }
 
+            fromReview = bundle.getBoolean(PARAM_FROM_REVIEW);
             // INVISIBLE rather than GONE keeps the rating bar's space in the layout.
             mRatingBar.setVisibility(fromReview ? View.VISIBLE : View.INVISIBLE);
             mUserName.setText(bundle.getString(PARAM_USER_NAME));

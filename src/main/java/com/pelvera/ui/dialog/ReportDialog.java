@@ -43,8 +43,10 @@ public class ReportDialog extends BottomSheetDialogFragment implements OnItemRec
      * The Other text of the current submission; getSelectedReason sets it anew each time.
      */
     private static String customReason = "";
-    private static EntityType entityType;
-    private static int entityID;
+    private static final String PARAM_ENTITY_TYPE = "entityType";
+    private static final String PARAM_ENTITY_ID = "entityID";
+    private EntityType entityType;
+    private int entityID;
 
     private Button btnSubmitReport;
     private GetReportReasonUseCase mGetReportReasonUseCase;
@@ -57,13 +59,15 @@ public class ReportDialog extends BottomSheetDialogFragment implements OnItemRec
     private PreferenceHelper preferenceHelper;
 
     /**
-     * Type and ID go into static fields rather than arguments, so a newer call overwrites them for
-     * any instance still open.
+     * Type and ID go into the arguments, so each dialog keeps its own entity, also after
+     * recreation.
      */
     public static ReportDialog newInstance(EntityType pEntityType, int pEntityID) {
         ReportDialog fragment = new ReportDialog();
-        entityType = pEntityType;
-        entityID = pEntityID;
+        Bundle args = new Bundle();
+        args.putSerializable(PARAM_ENTITY_TYPE, pEntityType);
+        args.putInt(PARAM_ENTITY_ID, pEntityID);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,6 +128,8 @@ public class ReportDialog extends BottomSheetDialogFragment implements OnItemRec
     }
 
     private void init() {
+        entityType = (EntityType) getArguments().getSerializable(PARAM_ENTITY_TYPE);
+        entityID = getArguments().getInt(PARAM_ENTITY_ID);
         lblReportTitle.setText(ReportValues.getReportTitle(entityType, requireContext()));
         getReportReasons();
     }

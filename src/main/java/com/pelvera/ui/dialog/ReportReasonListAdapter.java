@@ -112,11 +112,11 @@ public class ReportReasonListAdapter extends RecyclerView.Adapter<ReportReasonLi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Only positions above 0 are written, so typing while the first row is checked
-                    // or nothing is checked is not saved; the text always goes to the checked row,
-                    // whichever row is being edited.
-                    if (lastCheckedPosition > 0) {
-                        listReasons.get(lastCheckedPosition).setOtherReason(s.toString());
+                    // The text goes to the row it belongs to; a row being bound writes back its
+                    // own text.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listReasons.get(position).setOtherReason(s.toString());
                     }
                 }
             });
@@ -143,8 +143,7 @@ public class ReportReasonListAdapter extends RecyclerView.Adapter<ReportReasonLi
             // onBindViewHolder.
             rbReportSelected.setSelected(listReason.isSelected());
             txtReason.setText(listReason.getReason()); // updates the title of the recycler view item
-            // Rewriting the text fires afterTextChanged, which can copy this row's text onto the
-            // checked item.
+            // Rewriting the text fires afterTextChanged, which stores it back on this row's item.
             txtOtherReason.setText(listReason.getOtherReason());
             System.out.println("The data is " + listReason.getReason());
         }

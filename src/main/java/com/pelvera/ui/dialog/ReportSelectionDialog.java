@@ -16,11 +16,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class ReportSelectionDialog extends BottomSheetDialogFragment {
 
+    private static final String PARAM_ENTITY_TYPE = "entityType";
+    private static final String PARAM_ENTITY_ID = "entityID";
+
     /**
-     * Static like ReportDialog's fields, so the most recent newInstance call wins.
+     * Read from the arguments, so each sheet keeps its own entity, also after recreation.
      */
-    private static EntityType entityType;
-    private static int entityID;
+    private EntityType entityType;
+    private int entityID;
 
     private Button btnOpenReportDialog;
     private Button btnCancelReportDialog;
@@ -29,13 +32,17 @@ public class ReportSelectionDialog extends BottomSheetDialogFragment {
 
     public static ReportSelectionDialog newInstance(EntityType pEntityType, int pEntityID) {
         ReportSelectionDialog fragment = new ReportSelectionDialog();
-        entityType = pEntityType;
-        entityID = pEntityID;
+        Bundle args = new Bundle();
+        args.putSerializable(PARAM_ENTITY_TYPE, pEntityType);
+        args.putInt(PARAM_ENTITY_ID, pEntityID);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void init() {
-        this.getArguments();
+        Bundle bundle = this.getArguments();
+        entityType = (EntityType) bundle.getSerializable(PARAM_ENTITY_TYPE);
+        entityID = bundle.getInt(PARAM_ENTITY_ID);
         // The button label is set here, so mapView has to run before init.
         if (entityType == EntityType.User) {
             // If user report, than change "Report" button text to "Report and Block".

@@ -37,6 +37,8 @@ public class ReportTest extends AppTestBase {
         home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         await(() -> current(home, R.id.home_content_frame_layout) instanceof ProfileFragment);
         profile = (ProfileFragment) current(home, R.id.home_content_frame_layout);
+        // Another sheet built meanwhile, as a comment row does, leaves the profile's own sheet as it is.
+        ReportSelectionDialog.newInstance(ReportValues.EntityType.Comment, 1);
         profile.getView().findViewById(R.id.imgProfileReport).performClick();
         Dialog selection = dialog("ReportSelectionDialog");
         assertEquals("Report and block", text(selection.getWindow().getDecorView(), R.id.btnOpenReport));
@@ -45,6 +47,8 @@ public class ReportTest extends AppTestBase {
         assertEquals("Report user", text(report.getWindow().getDecorView(), R.id.lblReportType));
         RecyclerView reasons = report.findViewById(R.id.recListOfReason);
         await(() -> reasons.getAdapter().getItemCount() == 3 && reasons.findViewHolderForAdapterPosition(2) != null);
+        // So does a report dialog built meanwhile for the open one.
+        ReportDialog.newInstance(ReportValues.EntityType.Comment, 1);
         return report;
     }
 
@@ -92,6 +96,9 @@ public class ReportTest extends AppTestBase {
         row(report, 2).findViewById(R.id.rbReportSelected).performClick();
         await(() -> row(report, 2).findViewById(R.id.txtOtherReason).getVisibility() == View.VISIBLE);
         ((EditText) row(report, 2).findViewById(R.id.txtOtherReason)).setText("Copies my photos");
+        // A row bound again, as scrolling does, keeps the typed text.
+        ((RecyclerView) report.findViewById(R.id.recListOfReason)).getAdapter().notifyItemChanged(0);
+        await(() -> !row(report, 0).isLayoutRequested());
         report.findViewById(R.id.btnSubmitReport).performClick();
         await(() -> backend.reports().size() == before + 1);
         BackendStub.Report stored = backend.reports().get(before);

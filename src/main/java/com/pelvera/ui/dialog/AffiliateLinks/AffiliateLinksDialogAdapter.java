@@ -45,13 +45,14 @@ public class AffiliateLinksDialogAdapter extends BaseAdapter<AffiliateLink, Affi
 			// Prices are always formatted with the "DA" country code.
 			holder.tvShopPrice.setText(StringHelper.formatPriceByCountry(affiliateLink.getPrice(), "DA"));
 
-			// Only relative logo paths are loaded, resolved against the image storage base URL
+			// Relative logo paths are resolved against the image storage base URL; absolute ones
+			// are loaded as they are
 			String logoImageUrl = "";
-			// Null or absolute logo links leave logoImageUrl empty, so Glide loads an empty string
-			// and no logo appears.
-			if (Optional.ofNullable(affiliateLink.getLogoLink()).isPresent()
-					&& !affiliateLink.getLogoLink().startsWith("http")) {
-				logoImageUrl = "https://storage.example/images/" + affiliateLink.getLogoLink();
+			// A null logo link leaves logoImageUrl empty, so Glide loads an empty string and no
+			// logo appears.
+			if (Optional.ofNullable(affiliateLink.getLogoLink()).isPresent()) {
+				logoImageUrl = affiliateLink.getLogoLink().startsWith("http") ? affiliateLink.getLogoLink()
+						: "https://storage.example/images/" + affiliateLink.getLogoLink();
 			}
 			// Loading even an empty URL replaces any logo left in a recycled holder.
 			Glide.with(holder.ivShopLogo).asBitmap()
