@@ -222,10 +222,11 @@ public class ImageSelectFragment extends BaseFragment {
 
     /**
      * Returns false after asking the host for permission, so callers must not go ahead in that
-     * case.
+     * case. From Android 10 the legacy permission is not needed for app-specific storage, and
+     * newer versions never grant it.
      */
     private boolean checkForWritePermissions() {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             mListener.requestPermission(19882);
             return false;
         }

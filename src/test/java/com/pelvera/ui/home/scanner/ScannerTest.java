@@ -1,7 +1,9 @@
 package com.pelvera.ui.home.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
@@ -69,8 +72,8 @@ public class ScannerTest extends AppTestBase {
 
     private ScannerFragment openScanner() {
         signIn("anna@example.com", "password1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The legacy storage permission is never granted on this Android version, nor needed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         home.findViewById(R.id.home_bottom_tab_barcode_scanner_imageButton).performClick();
         await(() -> current(home, R.id.home_content_frame_layout) instanceof ScannerFragment);
@@ -114,6 +117,11 @@ public class ScannerTest extends AppTestBase {
         await(() -> current(home, R.id.home_content_frame_layout) instanceof CreateProductFragment);
 
         View form = current(home, R.id.home_content_frame_layout).getView();
+        // A new shot from the camera comes back without an address: the file made for it is cropped.
+        form.findViewById(R.id.product_image_layout).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        Uri shot = shadowOf(home).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertTrue(new File(shot.getPath()).isFile());
         fillForm(form, "Glow Lab", "Rose Lip Balm");
         form.findViewById(R.id.create_product_button).performClick();
         await(() -> current(home, R.id.home_content_frame_layout) instanceof ProductDetailFragment);
@@ -133,6 +141,13 @@ public class ScannerTest extends AppTestBase {
                 "5701234567890", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         await(() -> current(home, R.id.home_content_frame_layout) instanceof CreateProductFragment);
         View form = current(home, R.id.home_content_frame_layout).getView();
+        // Eyes, Makeup's third group, then Nails, which has one group.
+        settle();
+        form.findViewById(R.id.create_product_group_name_editText).performClick();
+        choose(2);
+        form.findViewById(R.id.create_product_category_editText).performClick();
+        choose(3);
+        assertEquals("", text(form, R.id.create_product_group_name_editText));
         fillForm(form, "", "Night Serum");
         form.findViewById(R.id.create_product_button).performClick();
         assertEquals(home.getString(R.string.AllFieldsAreNeccessary),
@@ -143,6 +158,16 @@ public class ScannerTest extends AppTestBase {
         form.findViewById(R.id.create_product_button).performClick();
         await(() -> "A product with this barcode already exists".equals(lastToast()));
         assertEquals("Silk Foundation", backend.productByBarcode("5701234567890")[1]);
+
+        // After the refusal the button takes the next tap; a failed picture upload is shown and
+        // leaves it usable too.
+        backend.fail("PUT images", 0, null);
+        form.findViewById(R.id.create_product_button).performClick();
+        await(() -> home.getString(R.string.AvatarUploadFailed).equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend.heal();
+        form.findViewById(R.id.create_product_button).performClick();
+        await(() -> "A product with this barcode already exists".equals(lastToast()));
     }
 
     /** Picks Makeup, then the group Lips and its Lipstick in the form's dialogs, and types the rest. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -373,7 +374,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 
 		// Get the category from selected group index; in update mode the group shown in the form
 		if (mState == UPDATE_PRODUCT && mGroupNames.contains(mGroupNameEditText.getText().toString())) mSelectedSGroupNameIndex = mGroupNames.indexOf(mGroupNameEditText.getText().toString());
-		List<SubCategory> tempSubCategory = mListSubCategory.get(
+		List<SubCategory> tempSubCategory = mGroupNames.isEmpty() ? new ArrayList<>() : mListSubCategory.get(
 				mGroupNames.get(mSelectedSGroupNameIndex));
 
 		if (null != mSubcategoryListName || null != mSubCategory) {
@@ -399,6 +400,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 			mBrandListName.add(b.getName());
 		}
 		mBrandList.addAll(brands);
+		if (mState == UPDATE_PRODUCT && mBrandListName.contains(mBrandEditText.getText().toString())) mSelectedBrandIndex = mBrandListName.indexOf(mBrandEditText.getText().toString());
 		getBrandName();
 		AutocompleteAdapter mAutocompleteAdapter =
 				new AutocompleteAdapter(getActivity(),
@@ -434,6 +436,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 
 	@Override
 	public void showError(String message) {
+		mIsUploading = false;
 		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -470,7 +473,9 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 						(dialog, which) -> {
 							mCategoryEditText.setText(productCategory[mSelectedCategoryIndex]);
 							// Changing the category clears the dependent group and subcategory
-							// fields, then reloads subcategories for the new category.
+							// fields and choices, then reloads subcategories for the new category.
+							mSelectedSGroupNameIndex = 0;
+							mSelectedSubCategoryIndex = 0;
 							mSubCategoryEditText.setText("");
 							mSubCategoryEditText.setHint("");
 							mGroupNameEditText.setText("");
@@ -669,7 +674,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 			// NOP -> in order to show the keyboard
 		} else if (view == mCreateProducButton) {
 			// Guards against double submission. The flag is cleared in onSuccess, onUpdateProduct,
-			// by a failed validation, or when an exception reaches this catch.
+			// showError, by a failed validation or upload, or when an exception reaches this catch.
 			if (mIsUploading) {
 				return;
 			}
@@ -741,7 +746,9 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 	private boolean checkForWritePermissions() {
 		int mCheckPermission = ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (mCheckPermission != PackageManager.PERMISSION_GRANTED) {
+		// From Android 10 the legacy permission is not needed for app-specific storage, and newer
+		// versions never grant it.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && mCheckPermission != PackageManager.PERMISSION_GRANTED) {
 			mListener.requestPermission(19882);
 			return false;
 		} else {
@@ -780,6 +787,8 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 			// Uploading successfully
 			if (!TextUtils.isEmpty(url)) {
 				mProduct.setImageUrl(url);
+			} else {
+				showError(getString(R.string.AvatarUploadFailed));
 			}
 			hideProgressDialog();
 		}
@@ -834,6 +843,9 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 						mBarcode,
 						mBrandName,
 						mBrandId);
+			} else {
+				hideProgressDialog();
+				showError(getString(R.string.AvatarUploadFailed));
 			}
 		}
 	}
@@ -897,9 +909,10 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 				case REQUEST_IMAGE:
 					Uri uri;
 					try {
-						// A camera capture written to EXTRA_OUTPUT may return no data Intent. The
-						// NPE path falls back to the file that was prepared before launching.
+						// A camera capture written to EXTRA_OUTPUT may return no data Intent, or one
+						// without a URI. Both fall back to the file that was prepared before launching.
 						uri = data.getData();
+						if (uri == null) uri = Uri.parse(mCurrentFile.toURI().toString());
 					} catch (NullPointerException e) {
 						uri = Uri.parse(mCurrentFile.toURI().toString());
 					}
