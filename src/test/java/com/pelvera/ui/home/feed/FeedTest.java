@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +148,35 @@ public class FeedTest extends AppTestBase {
         view.findViewById(R.id.rlDenmark).performClick();
         assertEquals("[da] Five steps to glowing skin", text(view, R.id.article_detail_title_textView));
         assertEquals(View.VISIBLE, view.findViewById(R.id.imgDanishSelected).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.rlFinnish).performClick();
+        assertEquals("[fi] Five steps to glowing skin", text(view, R.id.article_detail_title_textView));
+    }
+
+    @Test
+    public void articleCommentsStayThroughAnEmptyPageANewCommentAndALanguageChange() throws IOException {
+        signIn("anna@example.com", "password1");
+        for (int i = backend.feedState(4).size() - 2; i < 20; i++) {
+            call("Feed/CommentFeed", "{\"feedId\":4,\"content\":\"Comment " + i + "\"}");
+        }
+        View view = openArticle("Serum basics").getView();
+        RecyclerView comments = view.findViewById(R.id.comment_recyclerView);
+        assertEquals(20, comments.getAdapter().getItemCount());
+        // scrolled to the end: the next page is empty
+        NestedScrollView scroll = view.findViewById(R.id.scroll);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1080, 1920);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - 1920);
+        settle();
+        assertEquals(View.VISIBLE, comments.getVisibility());
+
+        ((TextView) view.findViewById(R.id.edt_comment_content)).setText("Nice");
+        view.findViewById(R.id.btn_post_comment).performClick();
+        settle();
+        assertEquals(21, comments.getAdapter().getItemCount());
+        view.findViewById(R.id.rlEnglish).performClick();
+        assertEquals(21, comments.getAdapter().getItemCount());
     }
 
     @Test

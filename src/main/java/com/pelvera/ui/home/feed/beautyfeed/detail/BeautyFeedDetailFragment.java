@@ -173,6 +173,9 @@ TranslatedFeeds.put("original", mFeed);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mBeautyFeedDetailAdapter = new BeautyFeedDetailAdapter(getActivity(), scroll, R.id.comment_recyclerView, getChildFragmentManager());
         mBeautyFeedDetailAdapter.setLoadMoreListener(this);
+        // The adapter shows mCommentFeeds itself, so each page and new comment lands in both.
+        mCommentFeeds = new ArrayList<>();
+        mBeautyFeedDetailAdapter.updateItems(mCommentFeeds);
         mRecyclerView.setAdapter(mBeautyFeedDetailAdapter);
         mPresenter.getCommentFeed(mFeed.getId(), PAGE_COUNT, 20);
 loadAvailableLanguages(mFeed.getLanguages());
@@ -208,7 +211,8 @@ loadAvailableLanguages(mFeed.getLanguages());
                             rlNorway.setVisibility(View.VISIBLE);
                         }
                         if (s.equals("FI".toLowerCase())) {
-                              rlFinnish.setVisibility(View.VISIBLE);
+                            mPresenter.getTranslatedFeed(mFeed.getId(), "FI");
+                            rlFinnish.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -273,7 +277,10 @@ loadAvailableLanguages(mFeed.getLanguages());
         } else {
             imLike.setImageResource(R.drawable.like);
         }
-        newListCommentFeed(feed.getComments());
+        // Once the paged comments have arrived, a language change leaves them as they are.
+        if (isFirstListCommentFeed) {
+            newListCommentFeed(feed.getComments());
+        }
     }
 
     @Override
@@ -323,16 +330,12 @@ loadAvailableLanguages(mFeed.getLanguages());
             isFirstListCommentFeed = false;
             pageLoadEndDate = new Date();
         }
-        if(data.isEmpty()) {
+        if(data.isEmpty() && mCommentFeeds.isEmpty()) {
             mRecyclerView.setVisibility(View.GONE);
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         mBeautyFeedDetailAdapter.updateLoadMoreItems(data);
-        if (!mCommentFeeds.isEmpty()) {
-            mCommentFeeds.clear();
-        }
-        mCommentFeeds = data;
     }
 
     public void newListCommentFeed(List<CommentFeed> data) {
