@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
@@ -24,7 +25,9 @@ import com.pelvera.ui.home.feed.like.LikeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -112,6 +115,28 @@ public class FeedTest extends AppTestBase {
         settle();
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheListedArticles() {
+        RecyclerView list = openTab(R.id.feed_tab_latest_layout);
+        backend.fail("GET Feed/GetAllBeautyFeed", 200, "{\"data\":[]}");
+        list.scrollToPosition(19);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCommentOfSeveralLinesShowsWholeInTheList() throws IOException {
+        signIn("anna@example.com", "password1");
+        call("Feed/CommentFeed", "{\"feedId\":5,\"content\":\"" + "A long comment. ".repeat(40) + "\"}");
+        RecyclerView list = openTab(R.id.feed_tab_latest_layout);
+        ListView comments = row(list, R.id.row_article_title_textView, "Toner basics").findViewById(R.id.lvComment);
+        assertEquals(1, comments.getChildCount());
+        assertTrue(comments.getChildAt(0).getBottom() <= comments.getHeight());
     }
 
     @Test
@@ -239,10 +264,14 @@ public class FeedTest extends AppTestBase {
     public void recentRatingsAreLikedAndShared() throws IOException {
         // a new rating, on top of the list, of a product whose picture the backend serves
         String email = registerUser("Rut Sand", "password9", "");
+        String other = registerUser("Ida Lund", "password9", "");
         signIn(email, "password9");
         int product = call("Product/CreateProduct", "{\"name\":\"Sea Salt Spray\",\"imageUrl\":\"" + backend.baseUrl()
                 + "images/avatar-1.png\",\"subCategoryId\":3,\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}")
                 .getAsJsonObject("data").get("id").getAsInt();
+        signIn(other, "password9");
+        call("Product/ReviewProduct", "{\"productId\":" + product + ",\"content\":\"God.\",\"rate\":3}");
+        signIn(email, "password9");
         call("Product/ReviewProduct", "{\"productId\":" + product + ",\"content\":\"Fin.\",\"rate\":4}");
         int review = call("Product/GetProductReview?productId=" + product + "&page=1&pageSize=20", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
@@ -260,6 +289,22 @@ public class FeedTest extends AppTestBase {
         settle();
         assertEquals("1", text(rating(list), R.id.row_feed_share_textView));
         assertEquals(List.of(1, 1), backend.reviewState(review));
+
+        // a second share; pooled worker threads may run it where the first one ran
+        row(list, R.id.feed_user_name_textView, "Ida Lund").findViewById(R.id.feed_share_layout).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_SEND, nextStarted(home).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        settle();
+    }
+
+    @Test
+    public void recentRatingsRefreshWithoutRepeatingRows() {
+        RecyclerView list = openTab(R.id.feed_tab_following_layout);
+        int rows = list.getAdapter().getItemCount();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        settle();
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     /** Rut's rating of Sea Salt Spray. */

@@ -190,14 +190,17 @@ public class BeautyFeedAdapter extends BaseAdapter<Feed, BeautyFeedAdapter.ItemV
         ListAdapter mAdapter = listView.getAdapter();
 
         int totalHeight = 0;
+        // Before its first layout the list has no width yet; it then spans the screen.
+        int width = listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels;
 
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            // Each row is built and measured without size limits to get its natural height.
+            // Each row is built and measured at the list's width, with no height limit, so wrapped
+            // text counts all its lines.
             View mView = mAdapter.getView(i, null, listView);
 
             mView.measure(
                     View.MeasureSpec.makeMeasureSpec(
-                            0, View.MeasureSpec.UNSPECIFIED),
+                            width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(
                             0, View.MeasureSpec.UNSPECIFIED));
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists feed items page by page, twenty at a time, and shows a placeholder view when a load
- * returns no items.
+ * returns no items and none are listed.
  */
 public class BeautyFeedFragment extends BaseFragment implements BeautyFeedView,
         OnItemRecyclerClickListener<Feed>, OnLoadMoreListener, OnItemAtPostionRecyclerClickListener<Feed>{
@@ -164,14 +164,16 @@ public class BeautyFeedFragment extends BaseFragment implements BeautyFeedView,
             pageLoadEndDate = new Date();
         }
 
-        // Non-empty pages are appended; an empty page shows the placeholder even if earlier pages
-        // are already listed.
+        // Non-empty pages are appended; an empty page shows the placeholder only when nothing is
+        // listed yet.
         if (!feeds.isEmpty()) {
             mNoDataText.setVisibility(View.GONE);
             mBeautyFeedAdapter.updateLoadMoreItems(feeds);
             mBeautyFeedAdapter.notifyDataSetChanged();
         } else {
-            mNoDataText.setVisibility(View.VISIBLE);
+            if (mBeautyFeedAdapter.getItemCount() == 0) {
+                mNoDataText.setVisibility(View.VISIBLE);
+            }
             mBeautyFeedAdapter.notifyDataSetChanged();
         }
     }

@@ -128,11 +128,13 @@ public class LikeActivity extends BaseActivity implements LikeView {
                 btnFollow.setText(getResources().getString(R.string.Followed));
                 btnFollow.setEnabled(false);
 
-                // Read once per bound row; the row for the user's own id hides the button. It is
-                // never set back to visible, so a recycled row keeps GONE.
+                // Read once per bound row; the row for the user's own id hides the button, every
+                // other row shows it, also in a recycled view.
                 int userId = PreferenceHelper.getInstance(LikeActivity.this).getUserId();
                 if(item.getUserId() == userId){
                     btnFollow.setVisibility(View.GONE);
+                } else {
+                    btnFollow.setVisibility(View.VISIBLE);
                 }
             }
         };

@@ -92,10 +92,12 @@ public class LikeActivity_ extends AppCompatActivity implements LikeView {
                     buttonFollow.setTextColor(getResources().getColor(R.color.white));
                     buttonFollow.setText(getResources().getString(R.string.Followed));
                     buttonFollow.setEnabled(false);
-                    // The button is hidden on the signed-in user's own row; rows are recycled, so
-                    // other rows keep whatever visibility they had.
+                    // The button is hidden on the signed-in user's own row and shown on every other,
+                    // also in a recycled view.
                     if(item.getUserId()==PreferenceHelper.getInstance(LikeActivity_.this).getUserId()){
                         buttonFollow.setVisibility(View.GONE);
+                    } else {
+                        buttonFollow.setVisibility(View.VISIBLE);
                     }
                 }
             };

@@ -105,16 +105,16 @@ public class NyesteAdapter extends BaseAdapter<RecentRatedProduct, NyesteAdapter
             public void onClick(View view) {
                 if (mShareNyesteListener != null) {
                     try {
-                        // A failed share is only logged, yet the share count still goes up below.
+                        // A failed share is only logged, and the share count stays as it was.
                         mShareNyesteListener.shareNyeste(recentRated);
+                        recentRated.setTotalShare(recentRated.getTotalShare() + 1);
+                        recentRated.setIsShare(true);
+                        notifyItemChanged(position);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    recentRated.setTotalShare(recentRated.getTotalShare() + 1);
-                    recentRated.setIsShare(true);
-                    notifyItemChanged(position);
                 }
             }
         });

@@ -108,8 +108,8 @@ public class NyesteFragment extends BaseFragment implements NyesteView, OnItemAt
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
-                // Refresh restarts paging from the first page. The adapter's existing rows are not
-                // cleared here.
+                // Refresh restarts paging from the first page; onSuccess replaces the rows shown
+                // when that page arrives.
                 PAGE_COUNT = 1;
                 mPresenter.loadRecentRatedProduct(PAGE_COUNT, 20);
             }
@@ -126,8 +126,11 @@ public class NyesteFragment extends BaseFragment implements NyesteView, OnItemAt
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // Prepares a Looper on the background thread before Glide is used from it.
-                Looper.prepare();
+                // Prepares a Looper on the background thread before Glide is used from it; a pooled
+                // thread that ran an earlier share already has one.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 try {
                     bm = Glide.with(getActivity())
                             .asBitmap()
@@ -169,6 +172,10 @@ public class NyesteFragment extends BaseFragment implements NyesteView, OnItemAt
         // Only a null list shows the empty view. An empty list hides it and appends nothing.
         if (feeds != null) {
             mNoDataText.setVisibility(View.GONE);
+            // The first page, on first load or refresh, replaces the rows instead of adding to them.
+            if (PAGE_COUNT == 1) {
+                mNyesteAdapter.clearItems();
+            }
             mNyesteAdapter.updateLoadMoreItems(feeds);
         } else {
             mNoDataText.setVisibility(View.VISIBLE);
