@@ -43,10 +43,9 @@ public class NotificationPresenter {
                 mView.onLoadListInbox(response);
             }
 
-            // Errors are dropped, so a failed first load leaves the fragment's refresh spinner
-            // running.
             @Override
             public void onError(String errorMessage) {
+                mView.showError(errorMessage);
             }
         });
     }
@@ -84,7 +83,7 @@ public class NotificationPresenter {
 
             @Override
             public void onError(String errorMessage) {
-
+                mView.showError(errorMessage);
             }
         });
     }
@@ -103,7 +102,7 @@ public class NotificationPresenter {
 
             @Override
             public void onError(String errorMessage) {
-
+                mView.showError(errorMessage);
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvera.AppTestBase;
 import com.pelvera.R;
@@ -33,6 +34,8 @@ import okhttp3.Response;
 
 /** N1, N2: the inbox loads page by page, takes in pushed entries and opens an item by its type. */
 public class InboxTest extends AppTestBase {
+
+    private static final String CANT_GET_DATA = "Could not get data. Please try again.";
 
     private HomeTabActivity openInbox(String email, String password) {
         signIn(email, password);
@@ -104,6 +107,11 @@ public class InboxTest extends AppTestBase {
         HomeTabActivity activity = openInbox(email, "password9");
         assertFalse(prefs().hasUnreadNotifications());
         await(() -> list(activity).getAdapter().getItemCount() == 15);
+        backend.fail("GET notification/getinbox", 0, null);
+        list(activity).scrollToPosition(14);
+        await(() -> CANT_GET_DATA.equals(lastToast()));
+        backend.heal();
+        list(activity).scrollToPosition(0);
         list(activity).scrollToPosition(14);
         await(() -> list(activity).getAdapter().getItemCount() == 17);
         list(activity).scrollToPosition(16);
@@ -112,6 +120,15 @@ public class InboxTest extends AppTestBase {
         followRepeatedly(backend.userId(email), 1);
         EventBus.getDefault().post(new MessageEvent());
         await(() -> list(activity).getAdapter().getItemCount() == 18);
+    }
+
+    @Test
+    public void aFailedFirstLoadStopsTheSpinnerAndSaysSo() {
+        backend.fail("GET notification/getinbox", 0, null);
+        HomeTabActivity activity = openInbox("anna@example.com", "password1");
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.notification_swipe_container);
+        await(() -> !swipe.isRefreshing());
+        assertEquals(CANT_GET_DATA, lastToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelvera.ui.home.notification.message;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -161,7 +162,7 @@ public class NotificationMessageFragment extends BaseFragment implements Notific
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
-        // Shown until the first onLoadListInbox; it is not cleared on error.
+        // Shown until the first onLoadListInbox or showError.
         mSwipeRefreshLayout.setRefreshing(true);
 
         mLanguageCode = PreferenceHelper.getInstance(getContext()).getLanguageCode();
@@ -234,8 +235,7 @@ public class NotificationMessageFragment extends BaseFragment implements Notific
             }
         }
         mAdapter.notifyDataSetChanged();
-        // Reset only on success; since errors are not reported back, a failed page stops further
-        // loadMore calls.
+        // Reset here and in showError, so a failed page can be asked for again.
         isLoadingMore = false;
     }
 
@@ -273,6 +273,8 @@ public class NotificationMessageFragment extends BaseFragment implements Notific
 
     @Override
     public void showError(String message) {
-        // ignore
+        mSwipeRefreshLayout.setRefreshing(false);
+        isLoadingMore = false;
+        Toast.makeText(mSwipeRefreshLayout.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
