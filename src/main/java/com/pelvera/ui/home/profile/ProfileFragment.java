@@ -664,7 +664,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
 
     /**
      * Uploads the cropped bitmap off the main thread, then saves the returned path together with
-     * the current name. An upload error returns "", which skips the profile update.
+     * the current name. An upload error returns "", which skips the profile update and says so.
      */
     class UploadImageAsyncTask extends AsyncTask<Void, Void, String> {
         @Override
@@ -678,6 +678,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
             super.onPostExecute(imagePath);
             if (!TextUtils.isEmpty(imagePath) && mPresenter != null) {
                 mPresenter.updateProfile(userNameTextView.getText().toString(), imagePath);
+            } else {
+                hideProgressDialog();
+                showError(mActivity.getString(R.string.AvatarUploadFailed));
             }
         }
 
@@ -792,9 +795,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         mUserProductAdapter.setOnItemRecyclerClickListener(product -> loadFragment(ProductDetailFragment.newInstance(InteractionType.TapTableItem, product.getId(), product.getImageUrl(), product.getApplicationUserId()), true));
         mUserProductAdapter.setLoadMoreListener(() -> {
             if (currentSelectedTab == TAB_MY_USER_PRODUCT) {
-                // Unlike the other tabs, this one sets no load-more flag. An empty next page
-                // therefore shows the no-data view even when earlier pages already filled the
-                // list.
+                isLoadmoreUserProduct = true;
                 mPresenter.loadUserProduct(mUserId, ++PAGE_COUNT, 20);
             }
         });
@@ -1084,7 +1085,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (!products.isEmpty()) {
             mUserProductAdapter.updateLoadMoreItems(products);
             noDataView.setVisibility(View.GONE);
-        } else {
+        } else if (!isLoadmoreUserProduct) {
             noDataView.setVisibility(View.VISIBLE);
         }
     }
@@ -1190,6 +1191,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
     private boolean                  isLoadmoreMy            = false;
     private boolean                  isLoadmoreFavorite      = false;
     private boolean                  isLoadmoreMusHave       = false;
+    private boolean                  isLoadmoreUserProduct   = false;
 
     /**
      * Only the page counter is reset. The isLoadmore flags keep whatever value they last had.

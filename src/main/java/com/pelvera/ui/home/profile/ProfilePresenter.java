@@ -91,7 +91,6 @@ public class ProfilePresenter {
 
     /**
      * Unlike the other calls, this one does not check the view for null, and it shows no progress.
-     * Errors are dropped.
      */
     public void surveyUserInfo(SurveyBody surveyBody) {
         SurveyUserInfoUseCase.RequestValue requestValue = new SurveyUserInfoUseCase.RequestValue(surveyBody);
@@ -104,6 +103,7 @@ public class ProfilePresenter {
 
             @Override
             public void onError(String message) {
+                mView.showError(message);
             }
         });
     }

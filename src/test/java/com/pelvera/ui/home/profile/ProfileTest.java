@@ -33,10 +33,13 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /** U1–U3, U5–U8, U11: profiles, their tabs and settings; E1–E5: the edit-profile screen. */
 public class ProfileTest extends AppTestBase {
@@ -113,6 +116,24 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void createdProductsKeepTheirRowsWhenTheNextPageIsEmpty() throws IOException {
+        newUser("Ulla Hov");
+        for (int i = 1; i <= 20; i++) {
+            call("Product/CreateProduct", "{\"name\":\"Nail Lacquer " + i + "\",\"imageUrl\":\"lacquer.png\","
+                    + "\"subCategoryId\":9,\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}");
+        }
+        View root = ownProfile("Ulla Hov").getView();
+        RecyclerView list = list(root, R.id.user_profile_recyclerView);
+        root.findViewById(R.id.user_profile_user_product_textview).performClick();
+        awaitCount(list, 20);
+        list.scrollToPosition(19);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, root.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
     public void followListsOpenAnotherProfileToFollowAndUnfollow() {
         signIn("anna@example.com", "password1");
         ownProfile("Anna Berg").getView().findViewById(R.id.following_count_layout).performClick();
@@ -150,6 +171,29 @@ public class ProfileTest extends AppTestBase {
         await(() -> current(home, FRAME) instanceof FollowFragment);
         assertEquals("Nils Vik", firstRow(list(current(home, FRAME).getView(), R.id.follow_user_recyclerView),
                 R.id.txt_follow_user_name));
+    }
+
+    @Test
+    public void unfollowingRowsOfTheOwnFollowingListRemovesThoseRows() throws IOException {
+        String email = newUser("Jon Dal");
+        for (int id = 1; id <= 3; id++) {
+            call("Account/FollowerUser", "{\"userId\":" + id + "}");
+        }
+        ownProfile("Jon Dal").getView().findViewById(R.id.following_count_layout).performClick();
+        await(() -> current(home, FRAME) instanceof FollowFragment);
+        FollowFragment follow = (FollowFragment) current(home, FRAME);
+        RecyclerView people = list(follow.getView(), R.id.follow_user_recyclerView);
+        awaitCount(people, 3);
+        for (int left = 2; left >= 1; left--) {
+            people.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_follow_user).performClick();
+            await(() -> follow.getChildFragmentManager().findFragmentByTag("UnfollowDialog") != null);
+            ((DialogFragment) follow.getChildFragmentManager().findFragmentByTag("UnfollowDialog")).getDialog()
+                    .findViewById(R.id.btn_stop_follow).performClick();
+            settle();
+            awaitCount(people, left);
+        }
+        assertEquals("Glow Lab Team", firstRow(people, R.id.txt_follow_user_name));
+        assertEquals(Set.of(3), backend.following(backend.userId(email)));
     }
 
     @Test
@@ -244,6 +288,33 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Nordic Skin", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.text_view_brand_name));
     }
 
+    /** Answers the picture chooser a tap started, then the crop it leads to, as gallery and uCrop do. */
+    private static void pickAndCrop(Activity activity) throws IOException {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+    }
+
+    @Test
+    public void aFailedAvatarUploadOnTheProfileSaysSo() throws IOException {
+        newUser("Rolf Eng");
+        ProfileFragment profile = ownProfile("Rolf Eng");
+        backend.fail("PUT images", 500, null);
+        profile.getView().findViewById(R.id.user_profile_imageView).performClick();
+        pickAndCrop(home);
+        await(() -> "Could not upload the picture. Please try again.".equals(lastToast()));
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertFalse(last instanceof ProgressDialog && last.isShowing());
+    }
+
     // ------------------------------------------------------------------ EditProfileActivity
 
     /** Opens the edit screen from the own profile, as its "edit profile" entry does. */
@@ -263,17 +334,7 @@ public class ProfileTest extends AppTestBase {
         String email = newUser("Eva Moe");
         EditProfileActivity edit = editProfile("Eva Moe");
         edit.findViewById(R.id.imgAvatar).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        pickAndCrop(edit);
         await(() -> !backend.profile(email).getAvatar().isEmpty());
         String avatar = backend.profile(email).getAvatar();
         assertNotNull(backend.image(avatar));

@@ -267,18 +267,16 @@ public class EditProfileActivity extends BaseActivity implements IEditProfileVie
         String repeatPassword = edtRepeatPassword.getText().toString();
         boolean isNotValid;
 
-        // Only first-party logins must fill all three fields; for third-party, two empty fields
-        // match and pass.
-        if (registrationMode == RegistrationMode.FirstPartyLogin) {
-            isNotValid = currentPassword.isEmpty() || newPassword.isEmpty() || repeatPassword.isEmpty();
-            if (isNotValid) {
-                Toast.makeText(this, getBaseContext().getResources().getString(R.string.PasswordIsRequired), Toast.LENGTH_LONG).show();
-                return false;
-            }
-            
+        // First-party logins must fill all three fields; third-party logins have no current
+        // password, but still need the new one and its repeat.
+        isNotValid = newPassword.isEmpty() || repeatPassword.isEmpty()
+                || (registrationMode == RegistrationMode.FirstPartyLogin && currentPassword.isEmpty());
+        if (isNotValid) {
+            Toast.makeText(this, getBaseContext().getResources().getString(R.string.PasswordIsRequired), Toast.LENGTH_LONG).show();
+            return false;
         }
 
-        // For third-party logins this match is the only check.
+        // The new password and its repeat must match.
         if (!newPassword.equals(repeatPassword)) {
             Toast.makeText(this, getBaseContext().getResources().getString(R.string.PasswordDoNotMatch), Toast.LENGTH_LONG).show();
             return false;
@@ -463,14 +461,16 @@ public class EditProfileActivity extends BaseActivity implements IEditProfileVie
         protected void onPostExecute(String imagefile) {
             super.onPostExecute(imagefile);
 
-            // An empty result means no bitmap or a failed upload, and the profile is left as it
-            // was.
+            // An empty result means no bitmap or a failed upload; the profile is left as it was and
+            // the user is told.
             if (!TextUtils.isEmpty(imagefile)) {
                 mImageFileName = imagefile;
                 // This overload passes no email, unlike updateProfile, and does not set
                 // isActiveUpdateAccount.
                 if (mEditProfilePresenter != null)
                     mEditProfilePresenter.updateAccount(edtFullName.getText().toString(), mImageFileName);
+            } else {
+                Toast.makeText(EditProfileActivity.this, getBaseContext().getResources().getString(R.string.AvatarUploadFailed), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -49,8 +49,8 @@ public class FollowAdapter extends BaseAdapter<Follow, FollowAdapter.FollowViewH
 
     @Override
     public void onBindViewHolder(final FollowViewHolder holder, final int position) {
-        // The position captured here is reported on a button click and later used by the fragment
-        // to update that row.
+        // The row's position at the time of a button click is reported and later used by the
+        // fragment to update that row; rows above it may have been removed since binding.
         final Follow follow = mItems.get(position);
         holder.setData(follow);
 
@@ -59,7 +59,7 @@ public class FollowAdapter extends BaseAdapter<Follow, FollowAdapter.FollowViewH
             @Override
             public void onClick(View v) {
                 if (mPositionClickListener != null)
-                    mPositionClickListener.onItemClick(follow, position);
+                    mPositionClickListener.onItemClick(follow, holder.getAdapterPosition());
             }
         });
 
