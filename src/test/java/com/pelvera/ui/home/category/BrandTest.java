@@ -5,6 +5,7 @@ import static com.pelvera.ui.home.category.CatalogTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -87,8 +88,8 @@ public class BrandTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void brandListingKeepsToTheBrandAfterAnEmptySearch() throws IOException {
+    /** Lists Hair Haven's eau de parfum, after another brand got one too. */
+    private void openHairHavenPerfumes() throws IOException {
         signIn("anna@example.com", "password1");
         call("Product/CreateProduct", "{\"name\":\"Night Mist\",\"imageUrl\":\"mist.png\",\"subCategoryId\":10,"
                 + "\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}");
@@ -97,6 +98,11 @@ public class BrandTest extends AppTestBase {
         clickRow(list(GroupNameFragment.class, R.id.group_name_recyclerView, 1), "Perfume");
         clickRow(list(SubCategoryListFragment.class, R.id.category_detail_list_recyclerView, 1), "Eau de parfum");
         list(ProductListFragment.class, R.id.product_list_recyclerView, 1);
+    }
+
+    @Test
+    public void brandListingKeepsToTheBrandAfterAnEmptySearch() throws IOException {
+        openHairHavenPerfumes();
         EditText search = activity.findViewById(R.id.product_list_search);
         search.setText("xyz");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -106,5 +112,27 @@ public class BrandTest extends AppTestBase {
         settle();
         RecyclerView products = list(ProductListFragment.class, R.id.product_list_recyclerView, 1);
         assertNotNull(find(products, "Amber Bloom Eau de Parfum"));
+    }
+
+    @Test
+    public void eachListKeepsItsOwnBrandFilterOnTheWayBack() throws IOException {
+        openHairHavenPerfumes();
+        // the same sub-category from the categories tab lists every brand
+        activity.findViewById(R.id.home_bottom_tab_category_imageButton).performClick();
+        await(() -> current(activity, R.id.home_content_frame_layout) instanceof CategoriesFragment);
+        activity.findViewById(R.id.category_fragrance_layout).performClick();
+        clickRow(list(GroupNameFragment.class, R.id.group_name_recyclerView, 1), "Perfume");
+        clickRow(list(SubCategoryListFragment.class, R.id.category_detail_list_recyclerView, 1), "Eau de parfum");
+        await(() -> current(activity, R.id.home_content_frame_layout) instanceof ProductListFragment
+                && find(activity.findViewById(R.id.product_list_recyclerView), "Night Mist") != null);
+        for (int i = 0; i < 4; i++) {
+            activity.onBackPressed();
+            settle();
+        }
+        assertNull(find(list(ProductListFragment.class, R.id.product_list_recyclerView, 1), "Night Mist"));
+        activity.onBackPressed();
+        clickRow(list(SubCategoryListFragment.class, R.id.category_detail_list_recyclerView, 1), "Eau de parfum");
+        settle();
+        assertNull(find(list(ProductListFragment.class, R.id.product_list_recyclerView, 1), "Night Mist"));
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvera.ui.home.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.pelvera.data.DataUtils;
 import com.pelvera.data.source.remote.ApiClient;
 import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.groupname.GroupNameFragment;
+import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
 import com.pelvera.ui.home.category.product.list.ProductListFragment;
 import com.pelvera.ui.home.category.product.searchproduct.SearchProductListFragment;
 import com.pelvera.ui.home.category.subcategory.SubCategoryListFragment;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -86,12 +89,40 @@ public class CatalogTest extends AppTestBase {
         return null;
     }
 
+    /** From the categories screen, opens the sub-categories of one of a category's groups. */
+    private void openGroup(int category, int groups, String group) {
+        activity.findViewById(category).performClick();
+        open(GroupNameFragment.class);
+        clickRow(list(R.id.group_name_recyclerView, groups), group);
+        open(SubCategoryListFragment.class);
+    }
+
     private void openMakeUpFace() {
         openCategories();
-        activity.findViewById(R.id.category_make_up_layout).performClick();
-        open(GroupNameFragment.class);
-        clickRow(list(R.id.group_name_recyclerView, 3), "Face");
-        open(SubCategoryListFragment.class);
+        openGroup(R.id.category_make_up_layout, 3, "Face");
+    }
+
+    private RecyclerView openConditioners() {
+        openCategories();
+        openGroup(R.id.category_hair_layout, 1, "Washing");
+        clickRow(list(R.id.category_detail_list_recyclerView, 2), "Conditioner");
+        open(ProductListFragment.class);
+        return list(R.id.product_list_recyclerView, 20);
+    }
+
+    private void scrollToTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    /** Back from a product page the list is built again. */
+    private void openProductAndReturn(RecyclerView list, String name, Class<?> screen) {
+        clickRow(list, name);
+        open(ProductDetailFragment.class);
+        activity.onBackPressed();
+        open(screen);
+        settle();
     }
 
     @Test
@@ -154,6 +185,38 @@ public class CatalogTest extends AppTestBase {
     }
 
     @Test
+    public void searchesEndingOnAFullPageKeepTheirResults() throws IOException {
+        signIn(registerUser("Tove Lund", "password9", "a.png"), "password9");
+        for (int i = 1; i <= 20; i++) {
+            call("Product/CreateProduct", "{\"name\":\"Zephyr Tint " + i + "\",\"imageUrl\":\"tint.png\","
+                    + "\"subCategoryId\":9,\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":4}");
+        }
+        openCategories();
+        EditText keyword = activity.findViewById(R.id.categories_search_editText);
+        keyword.setText("zephyr");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        open(SearchProductListFragment.class);
+        scrollToTheEnd(list(R.id.product_list_recyclerView, 20));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
+        openProductAndReturn(list(R.id.product_list_recyclerView, 20), "Zephyr Tint 9", SearchProductListFragment.class);
+        assertEquals(20, ((RecyclerView) activity.findViewById(R.id.product_list_recyclerView)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.home_bottom_tab_category_imageButton).performClick();
+        open(CategoriesFragment.class);
+        openGroup(R.id.category_nail_layout, 1, "Polish");
+        clickRow(list(R.id.category_detail_list_recyclerView, 1), "Nail polish");
+        open(ProductListFragment.class);
+        list(R.id.product_list_recyclerView, 20);
+        EditText search = activity.findViewById(R.id.product_list_search);
+        search.setText("zephyr");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        scrollToTheEnd(list(R.id.product_list_recyclerView, 20));
+        assertEquals(20, ((RecyclerView) activity.findViewById(R.id.product_list_recyclerView)).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
     public void groupShowsSubCategoriesFilteredLocally() {
         openMakeUpFace();
         RecyclerView subs = list(R.id.category_detail_list_recyclerView, 2);
@@ -167,6 +230,23 @@ public class CatalogTest extends AppTestBase {
     }
 
     @Test
+    public void subCategoriesStayWithTheirGroupOnTheWayBack() {
+        openMakeUpFace();
+        list(R.id.category_detail_list_recyclerView, 2);
+        activity.findViewById(R.id.home_bottom_tab_category_imageButton).performClick();
+        open(CategoriesFragment.class);
+        openGroup(R.id.category_hair_layout, 1, "Washing");
+        assertNotNull(find(list(R.id.category_detail_list_recyclerView, 2), "Shampoo"));
+        activity.onBackPressed();
+        open(GroupNameFragment.class);
+        activity.onBackPressed();
+        open(CategoriesFragment.class);
+        activity.onBackPressed();
+        open(SubCategoryListFragment.class);
+        assertNotNull(find(list(R.id.category_detail_list_recyclerView, 2), "Concealer"));
+    }
+
+    @Test
     public void subCategoryListsItsProducts() {
         openMakeUpFace();
         clickRow(list(R.id.category_detail_list_recyclerView, 2), "Foundation");
@@ -177,14 +257,7 @@ public class CatalogTest extends AppTestBase {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilAShortOne() {
-        openCategories();
-        activity.findViewById(R.id.category_hair_layout).performClick();
-        open(GroupNameFragment.class);
-        clickRow(list(R.id.group_name_recyclerView, 1), "Washing");
-        open(SubCategoryListFragment.class);
-        clickRow(list(R.id.category_detail_list_recyclerView, 2), "Conditioner");
-        open(ProductListFragment.class);
-        RecyclerView products = list(R.id.product_list_recyclerView, 20);
+        RecyclerView products = openConditioners();
         products.scrollToPosition(19);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         list(R.id.product_list_recyclerView, 22);
@@ -195,6 +268,29 @@ public class CatalogTest extends AppTestBase {
         await(() -> http.dispatcher().runningCallsCount() == 0);
         assertEquals(22, products.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
+        // a cleared search shows every page loaded again
+        EditText search = activity.findViewById(R.id.product_list_search);
+        search.setText("soft");
+        search.setText("");
+        assertEquals(22, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void laterPagesOfASearchAskForTheSearchedText() {
+        RecyclerView products = openConditioners();
+        EditText search = activity.findViewById(R.id.product_list_search);
+        // a mistyped search is put right and sent again, then the field is edited before paging
+        search.setText("cnditioner");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        list(R.id.product_list_recyclerView, 0);
+        search.getText().insert(1, "o");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        list(R.id.product_list_recyclerView, 20);
+        search.getText().append("s");
+        scrollToTheEnd(products);
+        assertEquals(22, products.getAdapter().getItemCount());
     }
 
     @Test
@@ -202,6 +298,7 @@ public class CatalogTest extends AppTestBase {
         openMakeUpFace();
         clickRow(list(R.id.category_detail_list_recyclerView, 2), "Foundation");
         open(ProductListFragment.class);
+        openProductAndReturn(list(R.id.product_list_recyclerView, 1), "Silk Foundation", ProductListFragment.class);
         list(R.id.product_list_recyclerView, 1);
         EditText search = activity.findViewById(R.id.product_list_search);
         search.setText("xyz");

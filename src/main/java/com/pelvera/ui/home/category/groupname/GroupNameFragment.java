@@ -147,9 +147,10 @@ public class GroupNameFragment extends BaseFragment implements GroupNameView, On
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Text made only of spaces counts as empty: the group list comes back and no
-                // search is scheduled. A search posted earlier can still run and show results.
+                // Text made only of spaces counts as empty: the group list comes back and a
+                // search posted earlier is dropped.
                 if (mSearchEditText.getText().toString().replace(" ", "").equals("")) {
+                    handler.removeCallbacks(input_finish_checker);
 
                     mRecyclerView.setVisibility(View.VISIBLE);
                     lvGroupName.setVisibility(View.GONE);

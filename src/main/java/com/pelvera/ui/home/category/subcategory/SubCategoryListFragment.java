@@ -33,8 +33,10 @@ import com.pelvera.util.sessionConstants.InteractionType;
 import com.pelvera.util.sessionConstants.RelatedEntity;
 import com.pelvera.util.sessionConstants.SessionPage;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,6 +49,7 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
     private static final String PARAM_GROUP_NAME = "groupname";
     private static final String PARAM_CATEGORY_ID = "categoryid";
     private static final String PARAM_BRAND_ID = "brandid";
+    private static final String PARAM_SUB_CATEGORIES = "subcategories";
 
     private static final String IS_FROM_BRAND_PAGE = "IS_FROM_BRAND_PAGE";
     private OnFragmentInteractionListener mListener;
@@ -54,15 +57,12 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
     private BrandSubCategoryListAdapter mBrandSubCategoryAdapter;
     private SubCategoryListPresenter mPresenter;
     /**
-     * These static fields are set by newInstance before the fragment exists. They carry the lists,
-     * which are not put into the arguments bundle, so every instance shares them and the newest
-     * call wins.
+     * Read back from the arguments in initData, so each instance keeps its own lists and ids.
      */
-    private static List<SubCategory> mListSubCategories = new ArrayList<>();
-    private static List<BrandSubCategory> mListBrandSubCategories = new ArrayList<>();
-    private static int mCategoryID = 0;
-    private static int mBrandId = 0;
-    private static boolean mIsFromBrand = false;
+    private List<SubCategory> mListSubCategories = new ArrayList<>();
+    private List<BrandSubCategory> mListBrandSubCategories = new ArrayList<>();
+    private int mCategoryID = 0;
+    private int mBrandId = 0;
     private  boolean isFromBrandPage;
 
     @BindView(R.id.category_detail_list_recyclerView)
@@ -92,9 +92,7 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
         args.putString(PARAM_GROUP_NAME, groupName);
         args.putInt(PARAM_CATEGORY_ID, categoryID);
         args.putBoolean(IS_FROM_BRAND_PAGE, false);
-        mCategoryID = categoryID;
-        mListSubCategories = listSubCategories;
-        mIsFromBrand = false;
+        args.putString(PARAM_SUB_CATEGORIES, new Gson().toJson(listSubCategories));
         return BaseFragment.newInstance(SubCategoryListFragment.class, interactionType, args);
     }
 
@@ -105,10 +103,7 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
         args.putInt(PARAM_CATEGORY_ID, categoryID);
         args.putInt(PARAM_BRAND_ID, brandId);
         args.putBoolean(IS_FROM_BRAND_PAGE, isFromBrand);
-        mCategoryID = categoryID;
-        mBrandId = brandId;
-        mIsFromBrand = isFromBrand;
-        mListBrandSubCategories = listBrandSubCategories;
+        args.putParcelableArrayList(PARAM_SUB_CATEGORIES, new ArrayList<>(listBrandSubCategories));
         return BaseFragment.newInstance(SubCategoryListFragment.class, interactionType, args);
     }
 
@@ -184,10 +179,15 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
             mCategory = bundle.getString(PARAM_CATEGORY_NAME);
             mSubcategory = bundle.getString(PARAM_GROUP_NAME);
             isFromBrandPage = bundle.getBoolean(IS_FROM_BRAND_PAGE);
-            // The ids from the arguments overwrite the static values. With no brand id in the
-            // bundle, getInt gives 0.
+            // With no brand id in the bundle, getInt gives 0.
             mCategoryID = bundle.getInt(PARAM_CATEGORY_ID);
             mBrandId = bundle.getInt(PARAM_BRAND_ID);
+            if (isFromBrandPage) {
+                mListBrandSubCategories = bundle.getParcelableArrayList(PARAM_SUB_CATEGORIES);
+            } else {
+                mListSubCategories = new ArrayList<>(Arrays.asList(
+                        new Gson().fromJson(bundle.getString(PARAM_SUB_CATEGORIES), SubCategory[].class)));
+            }
             setRelatedEntity(RelatedEntity.Category, mCategoryID);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -254,9 +254,8 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
 
     @Override
     public void onItemClick(SubCategory subCategory) {
-        // The brand id and flag come from the static fields, so the values of the most recent
-        // newInstance call are passed on.
-        loadFragment(ProductListFragment.newInstance(InteractionType.TapTableItem, subCategory.getName(),  subCategory.getId(), subCategory.getCategoryId(), mBrandId, mIsFromBrand), true);
+        // The brand id and flag are this instance's own, from its arguments.
+        loadFragment(ProductListFragment.newInstance(InteractionType.TapTableItem, subCategory.getName(),  subCategory.getId(), subCategory.getCategoryId(), mBrandId, isFromBrandPage), true);
     }
 
     @Override
@@ -265,9 +264,8 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
             noDataView.setVisibility(View.VISIBLE);
         } else {
             noDataView.setVisibility(View.GONE);
-            // The shared static list is cleared before it is replaced, so any adapter still
-            // holding the old list object becomes empty. This also assumes the non-brand adapter
-            // exists.
+            // The list is cleared before it is replaced, so any adapter still holding the old list
+            // object becomes empty. This also assumes the non-brand adapter exists.
             mListSubCategories.clear();
             mListSubCategories = subCategories;
             mSubCategoryAdapter.updateItems(mListSubCategories);
@@ -351,7 +349,7 @@ public class SubCategoryListFragment extends BaseFragment implements SubCategory
 
     @Override
     public void onItemClick(BrandSubCategory brandSubCategory, int position) {
-        loadFragment(ProductListFragment.newInstance(InteractionType.TapTableItem, brandSubCategory.getName(), brandSubCategory.getId(),  mCategoryID, mBrandId, mIsFromBrand), true);
+        loadFragment(ProductListFragment.newInstance(InteractionType.TapTableItem, brandSubCategory.getName(), brandSubCategory.getId(),  mCategoryID, mBrandId, isFromBrandPage), true);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.pelvera.util.sessionConstants.RelatedEntity;
 import com.pelvera.util.sessionConstants.SessionPage;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -49,17 +49,13 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     private static final String PARAM_SUB_NAME = "subCategoryName";
     private static final String PARAM_CATEGORY_ID = "categoryId";
     private static final String PARAM_BRAND_ID = "brandId";
+    private static final String PARAM_FROM_BRAND_PAGE = "fromBrandPage";
     /**
-     * These three are static, so they are shared by every instance; newInstance writes them and
-     * the last call wins until initData reads the arguments back.
+     * Read back from the arguments in initData, so each instance keeps its own brand filter.
      */
-    private static int mBrandID;
-    /**
-     * Only set through newInstance and never stored in the arguments, so a fragment recreated
-     * without that call keeps whatever value the class last held.
-     */
-    private static boolean mFromBrandPage;
-    private static int mCategoryId;
+    private int mBrandID;
+    private boolean mFromBrandPage;
+    private int mCategoryId;
     private EditText mSearchEditText;
     private RecyclerView mProductListRecyclerView;
     private ProductListAdapter mAdapter;
@@ -81,17 +77,20 @@ public class ProductListFragment extends BaseFragment implements ProductListView
      */
     private int mState = GET_PRODUCT;
     /**
-     * Holds only the most recent listing response, because onSuccess clears it first; it is what a
-     * cleared search field shows again.
+     * Every listing page loaded since page 1, in order; it is what a cleared search field shows
+     * again.
      */
-    private Set<Product> productsListFull = new HashSet<>();
+    private Set<Product> productsListFull = new LinkedHashSet<>();
+    /**
+     * The text of the current search, which its later pages ask for again.
+     */
+    private String mSearchText;
 
     public ProductListFragment() {
     }
 
     /**
-     * The ids go into the arguments so they survive recreation; fromBrandPage only goes into the
-     * static field.
+     * The ids and fromBrandPage go into the arguments so they survive recreation.
      */
     public static ProductListFragment newInstance(InteractionType type, String subCategoryName, int subCategoryId, int categoryID, int brandId, boolean fromBrandPage) {
         Bundle bundle = new Bundle();
@@ -99,9 +98,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         bundle.putString(PARAM_SUB_NAME, subCategoryName);
         bundle.putInt(PARAM_CATEGORY_ID, categoryID);
         bundle.putInt(PARAM_BRAND_ID, brandId);
-        mCategoryId = categoryID;
-        mBrandID = brandId;
-        mFromBrandPage = fromBrandPage;
+        bundle.putBoolean(PARAM_FROM_BRAND_PAGE, fromBrandPage);
         return newInstance(ProductListFragment.class, type, bundle);
     }
 
@@ -149,16 +146,14 @@ public class ProductListFragment extends BaseFragment implements ProductListView
             mSubCategoryName = arguments.getString(PARAM_SUB_NAME);
             mCategoryId = arguments.getInt(PARAM_CATEGORY_ID);
             mBrandID = arguments.getInt(PARAM_BRAND_ID);
+            mFromBrandPage = arguments.getBoolean(PARAM_FROM_BRAND_PAGE);
             setTitle(mSubCategoryName);
 
             setRelatedEntity(RelatedEntity.Subcategory, (int) mSubCategoryId);
         }
 
-        // Listeners are added only while no listing has been received, so they are not attached a
-        // second time once data is held.
-        if (productsListFull.size() == 0) {
-            initSearch();
-        }
+        // Each new view has a new search field, which gets its own listeners.
+        initSearch();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mProductListRecyclerView.setLayoutManager(layoutManager);
@@ -207,9 +202,10 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                     } else {
                         mState = SEARCH_PRODUCT;
                         PAGE_COUNT = 1;
+                        mSearchText = v.getText().toString();
                         mAdapter.clearItems();
                         AppUtils.hideSoftKeyboard(getActivity());
-                        mPresenter.searchProduct(mSubCategoryId, v.getText().toString(), PAGE_COUNT, 20);
+                        mPresenter.searchProduct(mSubCategoryId, mSearchText, PAGE_COUNT, 20);
                     }
                 }
                 // Returning false lets the default editor handling run after the search starts.
@@ -266,13 +262,15 @@ public class ProductListFragment extends BaseFragment implements ProductListView
 
     @Override
     public void onSuccess(List<Product> products) {
-        // Replaces the held listing with this page, so after load-more it holds only the newest
-        // page and not every row shown.
-        if (!productsListFull.isEmpty())
+        // Page 1 starts the listing again, held and shown, also over rows a restored search field
+        // put back; later pages are added to both.
+        if (PAGE_COUNT_GET_PRODUCT == 1) {
             productsListFull.clear();
+            mAdapter.clearItems();
+        }
         if (!products.isEmpty())
             mNoDataView.setVisibility(View.GONE);
-        else
+        else if (mAdapter.getItemCount() == 0)
             mNoDataView.setVisibility(View.VISIBLE);
         productsListFull.addAll(products);
         mAdapter.notifyDataSetChanged();
@@ -285,7 +283,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     public void onSearchSuccess(List<Product> products) {
         if (!products.isEmpty())
             mNoDataView.setVisibility(View.GONE);
-        else
+        else if (mAdapter.getItemCount() == 0)
             mNoDataView.setVisibility(View.VISIBLE);
         mAdapter.updateLoadMoreItems(products);
     }
@@ -318,9 +316,8 @@ public class ProductListFragment extends BaseFragment implements ProductListView
             }
             case SEARCH_PRODUCT: {
                 PAGE_COUNT++;
-                // Reads the field again on every call, so text edited after the search changes
-                // which query later pages use.
-                mPresenter.searchProduct(mSubCategoryId, mSearchEditText.getText().toString(), PAGE_COUNT, 20);
+                // Asks for the searched text, not the field, which may have been edited since.
+                mPresenter.searchProduct(mSubCategoryId, mSearchText, PAGE_COUNT, 20);
                 break;
             }
         }

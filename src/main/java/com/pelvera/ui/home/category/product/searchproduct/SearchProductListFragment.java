@@ -39,7 +39,7 @@ public class SearchProductListFragment extends BaseFragment implements SearchPro
     private String mKeyWord;// search product name
     /**
      * Next page index to request. It starts at 1 and is increased before each load-more call, so
-     * the pages run 1, 2, 3 and so on. It is never reset.
+     * the pages run 1, 2, 3 and so on. A new view starts again from page 1.
      */
     private int PAGE_COUNT = 1;
     private int mState;
@@ -84,6 +84,7 @@ public class SearchProductListFragment extends BaseFragment implements SearchPro
         mProductListRecyclerView.setAdapter(mAdapter);
         DataRepository dataRepository = DataRepositoryFactory.createDataRepository(getActivity());
         mPresenter = new SearchProductListPresenter(getContext(), dataRepository, this);
+        PAGE_COUNT = 1;
         // The first page is requested with a page size of 20. onLoadMore must keep the same size
         // or pages will overlap or leave gaps.
         mPresenter.searchProductByName(mKeyWord, PAGE_COUNT, 20);
@@ -124,9 +125,8 @@ public class SearchProductListFragment extends BaseFragment implements SearchPro
 
     @Override
     public void onSuccess(List<Product> products) {
-        // An empty page shows the no-data view even if earlier pages already filled the list,
-        // because the check only sees the latest response.
-        if (products.isEmpty()) {
+        // An empty page shows the no-data view only while earlier pages left the list empty.
+        if (products.isEmpty() && mAdapter.getItemCount() == 0) {
             mNoDataView.setVisibility(View.VISIBLE);
         } else {
             mNoDataView.setVisibility(View.GONE);
