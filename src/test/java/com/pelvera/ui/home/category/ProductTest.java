@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvera.AppTestBase;
@@ -153,6 +154,11 @@ public class ProductTest extends AppTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ((EditText) activity.findViewById(R.id.review_edit_text)).setText("Mild og god.");
         shadowOf(Looper.getMainLooper()).idle();
+        // a failed send can be sent again
+        backend.fail("POST Product/ReviewProduct", 400, "{\"error\":{\"errorMessage\":[\"Bad\"]}}");
+        activity.findViewById(R.id.create_review_button).performClick();
+        await(() -> "Bad".equals(lastToast()));
+        backend.heal();
         activity.findViewById(R.id.create_review_button).performClick();
         await(() -> page() instanceof ProductDetailFragment);
         assertEquals("Mild og god.", call("Product/GetProductReview?productId=4&page=1&pageSize=20", null)
@@ -219,22 +225,63 @@ public class ProductTest extends AppTestBase {
     @Test
     public void replyReportNamesThatReply() {
         openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
-        int before = backend.reports().size();
         replies(review(1, 2), 2).getChildAt(0).findViewById(R.id.imgReplyReport).performClick();
-        activityDialog("ReportSelectionDialog").findViewById(R.id.btnOpenReport).performClick();
-        Dialog report = activityDialog("ReportDialog");
+        assertEquals("Review 11 by 1: 5", reportWithFirstReason(activity.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void productReportNamesTheProductShown() {
+        openProduct("anna@example.com", "password1", 1, 2, "Silk Foundation");
+        activity.loadNewFragment(ProductDetailFragment.newInstance(InteractionType.TapTableItem, 3, "product-3.png", 1));
+        await(() -> "Hydra Day Cream".equals(shown(R.id.product_name_textView)));
+        activity.onBackPressed();
+        await(() -> "Silk Foundation".equals(shown(R.id.product_name_textView)));
+        activity.findViewById(R.id.imgProductReport).performClick();
+        assertTrue(reportWithFirstReason(page().getChildFragmentManager()).startsWith("Product 1 by 1:"));
+    }
+
+    @Test
+    public void replyReportShownForEveryOtherUsersReply() throws IOException {
+        int creator = newUser("Ane Berg");
+        int product = call("Product/CreateProduct", "{\"name\":\"Clay Mask\",\"imageUrl\":\"mask.png\",\"subCategoryId\":5,"
+                + "\"barcode\":\"" + System.nanoTime() + "\",\"brandId\":2}").getAsJsonObject("data").get("id").getAsInt();
+        call("Product/ReviewProduct", "{\"productId\":" + product + ",\"content\":\"Fin.\",\"rate\":4}");
+        int reviewId = call("Product/GetProductReview?productId=" + product + "&page=1&pageSize=20", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        for (int i = 0; i < 6; i++) {
+            newUser("Replier " + i);
+            call("Product/Reply", "{\"reviewId\":" + reviewId + ",\"content\":\"Svar " + i + "\"}");
+        }
+        openProduct(product, creator, "Clay Mask");
+        replies(review(0, 1), 6);
+        ((EditText) review(0, 1).findViewById(R.id.edtReviewReply)).setText("Svar igen");
+        review(0, 1).findViewById(R.id.imgSendReviewReply).performClick();
+        RecyclerView replies = replies(review(0, 1), 7);
+        for (int i = 0; i < 7; i++) {
+            View reply = replies.getChildAt(i);
+            String content = text(reply, R.id.tvReplyContent);
+            assertEquals(content, content.matches("Svar [0-4]") ? View.VISIBLE : View.GONE,
+                    reply.findViewById(R.id.imgReplyReport).getVisibility());
+        }
+    }
+
+    /** Reports with the first reason through the dialogs of this manager; returns what the backend stored. */
+    private String reportWithFirstReason(FragmentManager manager) {
+        int before = backend.reports().size();
+        dialogIn(manager, "ReportSelectionDialog").findViewById(R.id.btnOpenReport).performClick();
+        Dialog report = dialogIn(manager, "ReportDialog");
         RecyclerView reasons = report.findViewById(R.id.recListOfReason);
         await(() -> reasons.findViewHolderForAdapterPosition(0) != null);
         reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rbReportSelected).performClick();
         report.findViewById(R.id.btnSubmitReport).performClick();
         await(() -> backend.reports().size() == before + 1);
-        assertEquals("Review 11 by 1: 5", backend.reports().get(before).toString());
+        return backend.reports().get(before).toString();
     }
 
-    private Dialog activityDialog(String tag) {
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    private static Dialog dialogIn(FragmentManager manager, String tag) {
+        await(() -> manager.findFragmentByTag(tag) != null
+                && ((DialogFragment) manager.findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) manager.findFragmentByTag(tag)).getDialog();
     }
 
     @Test

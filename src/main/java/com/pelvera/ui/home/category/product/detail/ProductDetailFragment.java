@@ -71,8 +71,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Static, so it is shared by every instance and always holds the product id of the most recent
-     * newInstance call. The report button reads this value rather than mProductId, so it can name
-     * a different product if a second detail screen was created later.
+     * newInstance call. The report button names mProductId, the product this screen shows.
      */
     private static int productID;
     private OnFragmentInteractionListener mListener;
@@ -297,7 +296,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         });
 
         imgProductReport.setOnClickListener(view -> {
-            mReportSelectionDialog = ReportSelectionDialog.newInstance(ReportValues.EntityType.Product, productID);
+            mReportSelectionDialog = ReportSelectionDialog.newInstance(ReportValues.EntityType.Product, mProductId);
             mReportSelectionDialog.show(getChildFragmentManager(), "ReportSelectionDialog");
         });
     }

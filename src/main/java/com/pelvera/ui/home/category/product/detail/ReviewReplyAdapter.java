@@ -164,7 +164,8 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
             holder.shouldTranslate = !holder.shouldTranslate;
             holder.tvReviewCountry.setText(holder.shouldTranslate ?
                     mContext.getString(R.string.ShowingOriginalReply) : String.format("%s %s",
-                    mContext.getString(R.string.TranslatedFrom), translatedRegion));
+                    mContext.getString(R.string.TranslatedFrom),
+                    holder.GetTranslatedTextFromOriginalLanguage(reply.getOriginalLanguage())));
             holder.tvReplyContent.setText(content);
         });
 
@@ -415,11 +416,8 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
                 tvEdit.setVisibility(View.GONE);
                 tvTranslateReview.setVisibility(View.GONE);
             }
-            // The report button is only ever set to GONE here and is never made visible again in
-            // this method, so a recycled holder keeps it hidden.
-            if (isHideTranslateEdit) {
-                imgReplyReport.setVisibility(View.GONE);
-            }
+            // The report button is hidden for the user's own reply and shown for every other.
+            imgReplyReport.setVisibility(isHideTranslateEdit ? View.GONE : View.VISIBLE);
         }
 
         /**

@@ -128,7 +128,7 @@ public class RatingFragment extends BaseFragment implements RatingView {
     private OnFragmentInteractionListener mListener;
     /**
      * Guards against double submission; it is set on the first tap and cleared on an empty-text
-     * warning or after a successful create.
+     * warning, an error or after a successful create.
      */
     private boolean mIsReviewing = false;
 
@@ -339,6 +339,7 @@ public class RatingFragment extends BaseFragment implements RatingView {
 
     @Override
     public void showError(String errorMessage) {
+        mIsReviewing = false;
         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
