@@ -124,6 +124,8 @@ public class ProfileTest extends AppTestBase {
         }
         View root = ownProfile("Ulla Hov").getView();
         RecyclerView list = list(root, R.id.user_profile_recyclerView);
+        // the first tab's (empty) answer is in before the created tab is chosen
+        settle();
         root.findViewById(R.id.user_profile_user_product_textview).performClick();
         awaitCount(list, 20);
         list.scrollToPosition(19);

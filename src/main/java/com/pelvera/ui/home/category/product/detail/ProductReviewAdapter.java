@@ -169,8 +169,7 @@ public class ProductReviewAdapter extends BaseAdapter<ProductReview, ProductRevi
             }
         });
 
-        // The dialog is built on tap, because ReportSelectionDialog keeps the entity it reports in
-        // static fields that the last newInstance call sets.
+        // The dialog is built on tap, for this row's review.
         holder.imgReviewReport.setOnClickListener(v -> ReportSelectionDialog.newInstance(
                 ReportValues.EntityType.Review, review.getId())
                 .show(fragmentManager, "ReportSelectionDialog"));

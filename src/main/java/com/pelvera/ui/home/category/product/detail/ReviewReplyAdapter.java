@@ -196,7 +196,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
         });
 
         holder.tvReplyContent.setOnClickListener(v -> loadReview(reply));
-        // Built on tap, because ReportSelectionDialog keeps the entity it reports in static fields.
+        // Built on tap, for this row's reply.
         holder.imgReplyReport.setOnClickListener(v -> ReportSelectionDialog.newInstance(
                 ReportValues.EntityType.Review, reply.getId()).show(fragmentManager, "ReportSelectionDialog"));
     }
