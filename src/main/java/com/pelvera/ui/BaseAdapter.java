@@ -132,8 +132,12 @@ public abstract class BaseAdapter<T, D extends RecyclerView.ViewHolder> extends 
         this.mLoadMoreListener = mLoadMoreListener;
     }
 
+    /**
+     * The emptied list waits for its next items, so its empty layout asks for no further page.
+     */
     public void clearItems() {
         this.mItems.clear();
+        mIsLoading = true;
         notifyDataSetChanged();
     }
 }
