@@ -112,8 +112,8 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
         }
     }
 
-    public void showSortMessage(String mmessage) {
-        Toast.makeText(this, mmessage, Toast.LENGTH_SHORT).show();
+    public void showShortMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showLongMessage(String message) {

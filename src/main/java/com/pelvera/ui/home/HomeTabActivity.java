@@ -672,7 +672,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
 
     @Override
     public void onFailure(String errorMessage) {
-        showSortMessage(errorMessage);
+        showShortMessage(errorMessage);
     }
 
     @Override
