@@ -146,8 +146,7 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
         // Also changes the JVM default locale, which affects locale-sensitive formatting anywhere
         // in the process.
         Locale.setDefault(locale);
-        Context localizedContext = updateResourcesLocale(base, locale);
-        return localizedContext;
+        return updateResourcesLocale(base, locale);
     }
 
     private Context updateResourcesLocale(Context context, Locale locale) {

@@ -255,8 +255,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
     }
 
     PreferenceHelper getPreference() {
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
-        return preferenceHelper;
+        return PreferenceHelper.getInstance(this);
     }
 
 
