@@ -43,7 +43,7 @@ public class CustomAutoEditText extends AutoCompleteTextView {
                 setTypeface(Typeface.createFromAsset(getContext().getAssets(), strFont));
 
             } else {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Poppins-Regular.ttf"));
+                setTypeface(Typeface.createFromAsset(getContext().getAssets(), Font.MAIN_FONT_NAME));
 
             }
             // The typed array must be recycled once its values have been read.
