@@ -196,7 +196,6 @@ public class SessionService {
                 session.setDeviceOSVersion(sessionWithLocationAndLog.session.deviceOSVersion);
                 session.setScreenHeight(sessionWithLocationAndLog.session.screenHeight);
                 session.setScreenWidth(sessionWithLocationAndLog.session.screenWidth);
-                session.setScreenWidth(sessionWithLocationAndLog.session.screenWidth);
             }
             session.appendSessionLocations(getLocationFromDao(sessionWithLocationAndLog.locations));
             session.appendSessionErrors(getErrorsFromDao(sessionWithLocationAndLog.errors));
