@@ -77,13 +77,13 @@ public class SessionService {
     }
 
 
-    public boolean isSessionExisting(String sessionId) {
-        return sessionRepository.getSessionByToken(sessionId) != null;
+    public boolean isSessionExisting(String sessionToken) {
+        return sessionRepository.getSessionByToken(sessionToken) != null;
     }
 
-    public boolean isSessionTokenActive(String sessionId) {
+    public boolean isSessionTokenActive(String sessionToken) {
         // Throws if no session has this token; check isSessionExisting first.
-        return !sessionRepository.getSessionByToken(sessionId).isSubmitted;
+        return !sessionRepository.getSessionByToken(sessionToken).isSubmitted;
     }
 
     public SessionSubmitBody getUnsubmittedSessionsForRequest() {
