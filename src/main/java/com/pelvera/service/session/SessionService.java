@@ -273,8 +273,5 @@ public class SessionService {
         preferenceHelper.setSessionLastStackTrace(stackTrace);
         preferenceHelper.setSessionLastErrorMessage(error.getMessage());
         preferenceHelper.setSessionLastErrorDate(DateHelper.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss.SSS"));
-        preferenceHelper.getSessionLastStackTrace();
-        preferenceHelper.getSessionLastErrorMessage();
-        preferenceHelper.getSessionLastErrorDate();
     }
 }
