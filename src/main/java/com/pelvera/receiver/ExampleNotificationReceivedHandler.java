@@ -90,10 +90,10 @@ public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNot
     /**
      * 为即将发送到此设备的 notification 提供 notification builder
      **/
-    private Notification createNotification(String titel, String body, PendingIntent pendingIntent) {
+    private Notification createNotification(String title, String body, PendingIntent pendingIntent) {
         return new NotificationCompat.Builder(mContext, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(titel)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
@@ -123,10 +123,10 @@ public class ExampleNotificationReceivedHandler implements OneSignal.OSRemoteNot
     /**
      * 显示 notification
      **/
-    private void displayNotification(Notification notification, int notificationBuilder) {
+    private void displayNotification(Notification notification, int notificationId) {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
         // Posting with an id already in use replaces the earlier notification instead of adding
         // another.
-        notificationManager.notify(notificationBuilder, notification);
+        notificationManager.notify(notificationId, notification);
     }
 }
