@@ -77,7 +77,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
     private EditText mEmailEditText, mPasswordEditText;
     private TextView mLoginTextView, mForgotPasswordTextview, mSignupTextview;
     private LoginPresenter mPresenter;
-    private SignInPresenter mPresenter2;
+    private SignInPresenter mSignInPresenter;
     private View mProgressBar;
     private View mFbButtonWrapper;
     private CallbackManager callbackManager;
@@ -127,7 +127,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         DataRepository repository = DataRepositoryFactory.createDataRepository(getActivity());
         mUpdateLanguageAndCurrencyPresenter = new UpdateLanguageAndCurrencyPresenter(repository, this);
         mPresenter = new LoginPresenter(getContext(), repository, this);
-        mPresenter2 = new SignInPresenter(repository, this);
+        mSignInPresenter = new SignInPresenter(repository, this);
         addLinksToTermsAndCondition();
         initFacebookButton();
     }
@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
                 // LoginBody takes the provider name, the Facebook token saved in onSuccess, and
                 // the uploaded avatar URL.
                 LoginBody loginBody = new LoginBody("Facebook", accessToken, url);
-                mPresenter2.loginExternal(loginBody);
+                mSignInPresenter.loginExternal(loginBody);
             } else {
                 mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(mProgressBar.getContext(), "Login failed!", Toast.LENGTH_SHORT).show();
