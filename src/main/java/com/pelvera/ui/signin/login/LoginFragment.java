@@ -356,7 +356,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
     }
 
     @Override
-    public void onEmailNotFound(String email) {
+    public void onEmailNotFound(String accessToken) {
 
     }
 
@@ -367,11 +367,11 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         }
 
         @Override
-        protected Bitmap doInBackground(String... URL) {
+        protected Bitmap doInBackground(String... urls) {
 
             // Only the first argument is used, and a failed download returns null, which skips the
             // upload.
-            String imageURL = URL[0];
+            String imageURL = urls[0];
 
             Bitmap bitmap = null;
             try {
