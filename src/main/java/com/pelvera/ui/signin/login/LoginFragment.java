@@ -50,7 +50,6 @@ import com.pelvera.util.sessionConstants.SessionPage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -280,8 +279,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        AccessToken accessToken2 = loginResult.getAccessToken();
-                        accessToken = accessToken2.getToken();
+                        accessToken = loginResult.getAccessToken().getToken();
                         // Graph picture URL built from the Facebook user id and the fresh token.
                         // It is kept in mUrlText, the field DecodeStream reads.
                         mUrlText = "https://graph.facebook.com/v14.0/" + loginResult.getAccessToken().getUserId() + "/picture?type=large&access_token=" + accessToken;
@@ -409,8 +407,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -463,8 +460,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         sString.setSpan(clickableSpan2, 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tc.append(sString);
 
-        String text = "og ";
-        sString = new SpannableString(text);
+        sString = new SpannableString("og ");
 
         tc.append(sString);
 
@@ -503,9 +499,8 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                String url = guidelinesUrl;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
+                intent.setData(Uri.parse(guidelinesUrl));
                 startActivity(InteractionType.TapLabel, intent);
             }
 
@@ -518,9 +513,8 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                String url = privacyPolicyUrl;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
+                intent.setData(Uri.parse(privacyPolicyUrl));
                 startActivity(InteractionType.TapLabel, intent);
             }
 
@@ -533,9 +527,8 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
         ClickableSpan clickableSpan3 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                String url = termsAndConditionUrl;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
+                intent.setData(Uri.parse(termsAndConditionUrl));
                 startActivity(InteractionType.TapLabel, intent);
             }
 
