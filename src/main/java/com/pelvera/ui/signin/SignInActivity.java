@@ -234,8 +234,7 @@ public class SignInActivity extends BaseActivity implements SignInView , UpdateL
 
                 // Any network or decode error is caught and turns into a null bitmap, which ends
                 // the chain in onPostExecute.
-                Bitmap bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
-                return bitmap;
+                return BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
 
             } catch (Exception e) {
 
@@ -269,8 +268,7 @@ public class SignInActivity extends BaseActivity implements SignInView , UpdateL
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                String imageUrl = ImageManager.uploadImage(mBitmap);
-                return imageUrl;
+                return ImageManager.uploadImage(mBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 // An empty string marks a failed upload, and onPostExecute then skips the login.

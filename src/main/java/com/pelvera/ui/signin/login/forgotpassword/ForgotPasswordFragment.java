@@ -30,9 +30,7 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
         Bundle arguments = new Bundle();
         arguments.putString(PARAM_SOURCE, source.name);
 
-        ForgotPasswordFragment fragment = newInstance(ForgotPasswordFragment.class, interactionType, arguments);
-
-        return fragment;
+        return newInstance(ForgotPasswordFragment.class, interactionType, arguments);
     }
 
     public static ForgotPasswordFragment newInstance(InteractionType interactionType, String source, String email) {
@@ -40,9 +38,7 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
         arguments.putString(PARAM_SOURCE, source);
         arguments.putString(PARAM_EMAIL, email);
 
-        ForgotPasswordFragment fragment = newInstance(ForgotPasswordFragment.class, interactionType, arguments);
-
-        return fragment;
+        return newInstance(ForgotPasswordFragment.class, interactionType, arguments);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
     private String mNewPassword;
 
     public static ResetPasswordFragment newInstance(InteractionType interactionType, PageUtils.ForgotPasswordSource source) {
-        ResetPasswordFragment fragment = newInstance(ResetPasswordFragment.class, interactionType, new Bundle());
-
-        return fragment;
+        return newInstance(ResetPasswordFragment.class, interactionType, new Bundle());
     }
 
     @Override
