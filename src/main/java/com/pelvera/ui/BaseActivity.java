@@ -112,8 +112,8 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
         }
     }
 
-    public void showSortMessage(String mmessage) {
-        Toast.makeText(this, mmessage, Toast.LENGTH_SHORT).show();
+    public void showShortMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showLongMessage(String message) {
@@ -146,8 +146,7 @@ public class BaseActivity extends AppCompatActivity implements Thread.UncaughtEx
         // Also changes the JVM default locale, which affects locale-sensitive formatting anywhere
         // in the process.
         Locale.setDefault(locale);
-        Context localizedContext = updateResourcesLocale(base, locale);
-        return localizedContext;
+        return updateResourcesLocale(base, locale);
     }
 
     private Context updateResourcesLocale(Context context, Locale locale) {

@@ -77,13 +77,13 @@ public class SessionService {
     }
 
 
-    public boolean isSessionExisting(String sessionId) {
-        return sessionRepository.getSessionByToken(sessionId) != null;
+    public boolean isSessionExisting(String sessionToken) {
+        return sessionRepository.getSessionByToken(sessionToken) != null;
     }
 
-    public boolean isSessionTokenActive(String sessionId) {
+    public boolean isSessionTokenActive(String sessionToken) {
         // Throws if no session has this token; check isSessionExisting first.
-        return !sessionRepository.getSessionByToken(sessionId).isSubmitted;
+        return !sessionRepository.getSessionByToken(sessionToken).isSubmitted;
     }
 
     public SessionSubmitBody getUnsubmittedSessionsForRequest() {
@@ -196,7 +196,6 @@ public class SessionService {
                 session.setDeviceOSVersion(sessionWithLocationAndLog.session.deviceOSVersion);
                 session.setScreenHeight(sessionWithLocationAndLog.session.screenHeight);
                 session.setScreenWidth(sessionWithLocationAndLog.session.screenWidth);
-                session.setScreenWidth(sessionWithLocationAndLog.session.screenWidth);
             }
             session.appendSessionLocations(getLocationFromDao(sessionWithLocationAndLog.locations));
             session.appendSessionErrors(getErrorsFromDao(sessionWithLocationAndLog.errors));
@@ -274,8 +273,5 @@ public class SessionService {
         preferenceHelper.setSessionLastStackTrace(stackTrace);
         preferenceHelper.setSessionLastErrorMessage(error.getMessage());
         preferenceHelper.setSessionLastErrorDate(DateHelper.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss.SSS"));
-        preferenceHelper.getSessionLastStackTrace();
-        preferenceHelper.getSessionLastErrorMessage();
-        preferenceHelper.getSessionLastErrorDate();
     }
 }

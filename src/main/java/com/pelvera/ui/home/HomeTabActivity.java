@@ -255,8 +255,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
     }
 
     PreferenceHelper getPreference() {
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
-        return preferenceHelper;
+        return PreferenceHelper.getInstance(this);
     }
 
 
@@ -672,7 +671,7 @@ public class HomeTabActivity extends BaseActivity implements OnFragmentInteracti
 
     @Override
     public void onFailure(String errorMessage) {
-        showSortMessage(errorMessage);
+        showShortMessage(errorMessage);
     }
 
     @Override
