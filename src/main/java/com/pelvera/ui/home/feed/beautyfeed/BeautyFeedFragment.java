@@ -56,7 +56,7 @@ public class BeautyFeedFragment extends BaseFragment implements BeautyFeedView,
     private boolean isFirstLoadFeed = true;
 
     public static BeautyFeedFragment newInstance(InteractionType interactionType) {
-        return (BeautyFeedFragment) newInstance(BeautyFeedFragment.class, interactionType, null);
+        return newInstance(BeautyFeedFragment.class, interactionType, null);
     }
 
     @Override
