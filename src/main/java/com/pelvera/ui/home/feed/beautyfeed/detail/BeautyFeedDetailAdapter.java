@@ -25,9 +25,9 @@ public class BeautyFeedDetailAdapter extends BaseAdapter<CommentFeed, BeautyFeed
     private ReportSelectionDialog mReportSelectionDialog;
     private FragmentManager mFragmentManager;
 
-    public BeautyFeedDetailAdapter(Activity contexl, NestedScrollView nestedScrollView, int recyclerViewId, FragmentManager fragmentManager) {
+    public BeautyFeedDetailAdapter(Activity context, NestedScrollView nestedScrollView, int recyclerViewId, FragmentManager fragmentManager) {
         super(nestedScrollView, recyclerViewId);
-        this.mContext = contexl;
+        this.mContext = context;
         mFragmentManager = fragmentManager;
     }
 
