@@ -218,12 +218,12 @@ loadAvailableLanguages(mFeed.getLanguages());
                 }
         );
     }
-    private void hideShowLanguage(boolean show) {
-        rlEnglish.setVisibility(show ? View.GONE: View.VISIBLE);
-        rlDenmark.setVisibility(show ? View.GONE : View.VISIBLE);
-        rlSweden.setVisibility(show ? View.GONE : View.VISIBLE);
-        rlFinnish.setVisibility(show ? View.GONE : View.VISIBLE);
-        rlNorway.setVisibility(!show ? View.VISIBLE : View.GONE);
+    private void hideShowLanguage(boolean hide) {
+        rlEnglish.setVisibility(hide ? View.GONE: View.VISIBLE);
+        rlDenmark.setVisibility(hide ? View.GONE : View.VISIBLE);
+        rlSweden.setVisibility(hide ? View.GONE : View.VISIBLE);
+        rlFinnish.setVisibility(hide ? View.GONE : View.VISIBLE);
+        rlNorway.setVisibility(!hide ? View.VISIBLE : View.GONE);
 
 
 
