@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class LikePresenter extends BasePresenter<LikeView> {
 
-    private GetLikeFeedUseCase mGetLikeFeedUsercase;
+    private GetLikeFeedUseCase mGetLikeFeedUseCase;
 
     public LikePresenter(Context context, DataRepository dataRepository, LikeView view) {
         super(context, dataRepository, view);
 
-        mGetLikeFeedUsercase = new GetLikeFeedUseCase(dataRepository);
+        mGetLikeFeedUseCase = new GetLikeFeedUseCase(dataRepository);
     }
 
     /**
@@ -32,7 +32,7 @@ public class LikePresenter extends BasePresenter<LikeView> {
             mView.showProgress();
             GetLikeFeedUseCase.RequestValue requestValue = new GetLikeFeedUseCase.RequestValue(feedId);
 
-            mGetLikeFeedUsercase.execute(requestValue, new UseCaseCallback<List<LikeFeed>>() {
+            mGetLikeFeedUseCase.execute(requestValue, new UseCaseCallback<List<LikeFeed>>() {
                 @Override
                 public void onSuccess(List<LikeFeed> response) {
                     // Progress is hidden before the result or error is shown, on both paths.
