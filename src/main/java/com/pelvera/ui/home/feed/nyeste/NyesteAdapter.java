@@ -232,6 +232,6 @@ public class NyesteAdapter extends BaseAdapter<RecentRatedProduct, NyesteAdapter
     }
 
     public interface ShareNyesteListener {
-        void shareNyeste(RecentRatedProduct mRecentRatedProduct) throws ExecutionException, InterruptedException;
+        void shareNyeste(RecentRatedProduct recentRatedProduct) throws ExecutionException, InterruptedException;
     }
 }

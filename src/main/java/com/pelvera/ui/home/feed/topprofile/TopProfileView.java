@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface TopProfileView extends BaseView {
 
-    void onSuccess(List<Profile> feedList);
+    void onSuccess(List<Profile> profiles);
 
 
     void onFollowerUser(String success);
