@@ -102,7 +102,6 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
     public static ProfileFragment newInstance(InteractionType interactionType, int userId, boolean isAllowedEditing) {
         Bundle params = new Bundle();
         params.putInt(PARAM_USER_ID, userId);
-        params.putInt(PARAM_USER_ID, userId);
         params.putBoolean(PARAM_IS_ALLOWED_EDIT, isAllowedEditing);
         return newInstance(ProfileFragment.class, interactionType, params);
     }
