@@ -574,20 +574,20 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
             boolean gender = male.isChecked();
 
             // blue is also the fallback when no eye colour is checked
-            int eye = 1;
+            int eye = BLUE;
             // If several eye colours end up checked, the last in the order blue, brown, green,
             // grey wins.
             if (blue.isChecked()){
-                eye = 1 ;
+                eye = BLUE ;
             }
             if (brown.isChecked()){
-                eye = 2;
+                eye = BROWN;
             }
             if (green.isChecked()){
-                eye = 3;
+                eye = GREEN;
             }
             if (grey.isChecked()){
-                eye = 4;
+                eye = GREY;
             }
             // The spinner holds Integer items, so the selected item unboxes directly to the year.
             int year = (int) spYear.getSelectedItem();
