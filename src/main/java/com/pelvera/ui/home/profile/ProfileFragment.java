@@ -365,37 +365,37 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
      * Hair labels are substring-matched the same way, from DryHair 1 to Colored 9. The labels
      * passed in are exact, so each check hits one id.
      */
-    private boolean hairTypeSelected (String hairTypy){
+    private boolean hairTypeSelected (String hairType){
         List<Integer> hairTypes = surveyInfo.getHairTypes();
         boolean isSelected = false;
         if (hairTypes.size()>0){
 
             for (int i = 0; i< hairTypes.size();i++){
-                if (hairTypy.contains("DryHair") && hairTypes.get(i).equals(DRYHAIR)){
+                if (hairType.contains("DryHair") && hairTypes.get(i).equals(DRYHAIR)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("NormalHair") && hairTypes.get(i).equals(NORMALHAIR)){
+                if (hairType.contains("NormalHair") && hairTypes.get(i).equals(NORMALHAIR)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Greasy") && hairTypes.get(i).equals(GREASY)){
+                if (hairType.contains("Greasy") && hairTypes.get(i).equals(GREASY)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Dandruff") && hairTypes.get(i).equals(DANDRUFF)){
+                if (hairType.contains("Dandruff") && hairTypes.get(i).equals(DANDRUFF)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("DryScalp") && hairTypes.get(i).equals(DRYSCALP)){
+                if (hairType.contains("DryScalp") && hairTypes.get(i).equals(DRYSCALP)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("CurlyHair") && hairTypes.get(i).equals(CURLYHAIR)){
+                if (hairType.contains("CurlyHair") && hairTypes.get(i).equals(CURLYHAIR)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Frizzy") && hairTypes.get(i).equals(FRIZZY)){
+                if (hairType.contains("Frizzy") && hairTypes.get(i).equals(FRIZZY)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Straight") && hairTypes.get(i).equals(STRAIGHT)){
+                if (hairType.contains("Straight") && hairTypes.get(i).equals(STRAIGHT)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Colored") && hairTypes.get(i).equals(COLORED)){
+                if (hairType.contains("Colored") && hairTypes.get(i).equals(COLORED)){
                     isSelected = true;
                 }
             }
@@ -761,7 +761,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         // adapters are attached to the same RecyclerView and share the one PAGE_COUNT.
         mMustHavesProductListAdapter.setLoadMoreListener(() -> {
             if (currentSelectedTab == TAB_MY_MUST_HAVES) {
-                isLoadmoreMusHave = true;
+                isLoadmoreMustHave = true;
                 // PAGE_COUNT is pre-incremented, so after the first page (1) the next request asks
                 // for page 2, with a page size of 20.
                 mPresenter.loadHaveProduct(mUserId, ++PAGE_COUNT, 20);
@@ -944,7 +944,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         this.profile = profile;
         setRelatedEntity(RelatedEntity.User, profile.getId());
         userNameTextView.setText(profile.getFullName());
-        String langauge = profile.getLanguage();
+        String language = profile.getLanguage();
         String avatar = profile.getAvatar();
 
         boolean isMe = mUserId == PreferenceHelper.getInstance(getActivity()).getUserId();
@@ -969,7 +969,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (isAllowedEditing){
             loadSelectedLanguageAndIcon( PreferenceHelper.getInstance(getActivity()).getLanguageCode());
         } else {
-            loadSelectedLanguageAndIcon(langauge);
+            loadSelectedLanguageAndIcon(language);
         }
         
         totalFollowerTextView.setText(String.valueOf(profile.getTotalFollowed()));
@@ -1031,7 +1031,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (!products.isEmpty()) {
             mMustHavesProductListAdapter.updateLoadMoreItems(products);
             noDataView.setVisibility(View.GONE);
-        } else if (!isLoadmoreMusHave) {
+        } else if (!isLoadmoreMustHave) {
             noDataView.setVisibility(View.VISIBLE);
         }
     }
@@ -1189,7 +1189,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
     private int                      PAGE_COUNT              = 1;
     private boolean                  isLoadmoreMy            = false;
     private boolean                  isLoadmoreFavorite      = false;
-    private boolean                  isLoadmoreMusHave       = false;
+    private boolean                  isLoadmoreMustHave      = false;
     private boolean                  isLoadmoreUserProduct   = false;
 
     /**
