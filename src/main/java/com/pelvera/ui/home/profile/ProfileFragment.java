@@ -1241,14 +1241,14 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
                 break;
 
             case R.id.profile_follow_button:
-                String untilfollow = getResources().getString(R.string.Followed);
+                String followed = getResources().getString(R.string.Followed);
                 String follow = getResources().getString(R.string.Follow);
 
                 if (mUserId != PreferenceHelper.getInstance(getActivity()).getUserId()) {
                     // Follow state is read from the button label. Follow or unfollow is chosen by
                     // comparing it with the localized Followed and Follow strings, so an empty
                     // label, as on the user's own profile, does nothing.
-                    if(profileFollowButton.getText().equals(untilfollow)) {
+                    if(profileFollowButton.getText().equals(followed)) {
                         mPresenter.unfollowUser(mUserId);
                     } else if(profileFollowButton.getText().equals(follow)){
                         mPresenter.followerUser(mUserId);
