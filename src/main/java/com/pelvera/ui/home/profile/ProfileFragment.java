@@ -628,9 +628,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == SELECT_IMAGE) {
-                final Uri selectedUri = data.getData();
-
-                Uri sourceUri = selectedUri;
+                Uri sourceUri = data.getData();
                 Uri destinationUri = Uri.fromFile(new File(getContext().getCacheDir(), "CroppedProfile.png"));
                 UCrop.Options options = new UCrop.Options();
 
