@@ -250,10 +250,10 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
 
         tvEditProfile.setOnClickListener(l -> {
             Intent intent = new Intent(getContext(), EditProfileActivity.class);
-            intent.putExtra("PARAM_USER_ID", mUserId);
-            intent.putExtra("PARAM_USER_FULLNAME", profile.getFullName());
-            intent.putExtra("PARAM_USER_EMAIL", profile.getEmail());
-            intent.putExtra("PARAM_USER_AVATAR", profile.getAvatar());
+            intent.putExtra(EditProfileActivity.PARAM_USER_ID, mUserId);
+            intent.putExtra(EditProfileActivity.PARAM_USER_FULLNAME, profile.getFullName());
+            intent.putExtra(EditProfileActivity.PARAM_USER_EMAIL, profile.getEmail());
+            intent.putExtra(EditProfileActivity.PARAM_USER_AVATAR, profile.getAvatar());
             startActivity(InteractionType.TapButton, intent);
         });
 
