@@ -302,7 +302,7 @@ public class EditProfileActivity extends BaseActivity implements IEditProfileVie
     private void showPhotoOptions() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         // EXTRA_MIME_TYPES narrows the chooser to JPEG and PNG on API 19 and up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String[] mimeTypes = {"image/jpeg", "image/png"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
