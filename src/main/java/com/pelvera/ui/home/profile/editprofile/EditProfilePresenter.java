@@ -109,8 +109,8 @@ public class EditProfilePresenter {
      * Both passwords go to the use case unchecked; any validation, such as matching or length,
      * happens there.
      */
-    public void updatePassword(String oldPasswowrd, String newPassword) {
-        ChangePasswordUseCase.RequestValue requestValue = new ChangePasswordUseCase.RequestValue(oldPasswowrd, newPassword);
+    public void updatePassword(String oldPassword, String newPassword) {
+        ChangePasswordUseCase.RequestValue requestValue = new ChangePasswordUseCase.RequestValue(oldPassword, newPassword);
         mChangePasswordUseCase.execute(requestValue, new UseCaseCallback<String>() {
             @Override
             public void onSuccess(String s) {
