@@ -44,7 +44,7 @@ public class BeautyFeedDetailFragment_ViewBinding implements Unbinder {
 
   private View rlSwedenClickView;
 
-  private View rowArticleLikesLayoutClickView;
+  private View rowArticleShareLayoutClickView;
 
   private View rowArticleCommentLayoutClickView;
 
@@ -155,7 +155,7 @@ public class BeautyFeedDetailFragment_ViewBinding implements Unbinder {
     // This layout has a listener but no field in the fragment, so the click view kept here is its
     // only reference.
     view = Utils.findRequiredView(source, R.id.row_article_share_layout, "method 'clickLikeShareComment'");
-    rowArticleLikesLayoutClickView = view;
+    rowArticleShareLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -224,8 +224,8 @@ public class BeautyFeedDetailFragment_ViewBinding implements Unbinder {
     rlFinnishClickView = null;
     rlSwedenClickView.setOnClickListener(null);
     rlSwedenClickView = null;
-    rowArticleLikesLayoutClickView.setOnClickListener(null);
-    rowArticleLikesLayoutClickView = null;
+    rowArticleShareLayoutClickView.setOnClickListener(null);
+    rowArticleShareLayoutClickView = null;
     rowArticleCommentLayoutClickView.setOnClickListener(null);
     rowArticleCommentLayoutClickView = null;
   }
