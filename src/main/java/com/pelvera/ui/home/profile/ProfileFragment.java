@@ -102,7 +102,6 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
     public static ProfileFragment newInstance(InteractionType interactionType, int userId, boolean isAllowedEditing) {
         Bundle params = new Bundle();
         params.putInt(PARAM_USER_ID, userId);
-        params.putInt(PARAM_USER_ID, userId);
         params.putBoolean(PARAM_IS_ALLOWED_EDIT, isAllowedEditing);
         return newInstance(ProfileFragment.class, interactionType, params);
     }
@@ -251,10 +250,10 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
 
         tvEditProfile.setOnClickListener(l -> {
             Intent intent = new Intent(getContext(), EditProfileActivity.class);
-            intent.putExtra("PARAM_USER_ID", mUserId);
-            intent.putExtra("PARAM_USER_FULLNAME", profile.getFullName());
-            intent.putExtra("PARAM_USER_EMAIL", profile.getEmail());
-            intent.putExtra("PARAM_USER_AVATAR", profile.getAvatar());
+            intent.putExtra(EditProfileActivity.PARAM_USER_ID, mUserId);
+            intent.putExtra(EditProfileActivity.PARAM_USER_FULLNAME, profile.getFullName());
+            intent.putExtra(EditProfileActivity.PARAM_USER_EMAIL, profile.getEmail());
+            intent.putExtra(EditProfileActivity.PARAM_USER_AVATAR, profile.getAvatar());
             startActivity(InteractionType.TapButton, intent);
         });
 
@@ -366,37 +365,37 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
      * Hair labels are substring-matched the same way, from DryHair 1 to Colored 9. The labels
      * passed in are exact, so each check hits one id.
      */
-    private boolean hairTypeSelected (String hairTypy){
+    private boolean hairTypeSelected (String hairType){
         List<Integer> hairTypes = surveyInfo.getHairTypes();
         boolean isSelected = false;
         if (hairTypes.size()>0){
 
             for (int i = 0; i< hairTypes.size();i++){
-                if (hairTypy.contains("DryHair") && hairTypes.get(i).equals(DRYHAIR)){
+                if (hairType.contains("DryHair") && hairTypes.get(i).equals(DRYHAIR)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("NormalHair") && hairTypes.get(i).equals(NORMALHAIR)){
+                if (hairType.contains("NormalHair") && hairTypes.get(i).equals(NORMALHAIR)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Greasy") && hairTypes.get(i).equals(GREASY)){
+                if (hairType.contains("Greasy") && hairTypes.get(i).equals(GREASY)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Dandruff") && hairTypes.get(i).equals(DANDRUFF)){
+                if (hairType.contains("Dandruff") && hairTypes.get(i).equals(DANDRUFF)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("DryScalp") && hairTypes.get(i).equals(DRYSCALP)){
+                if (hairType.contains("DryScalp") && hairTypes.get(i).equals(DRYSCALP)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("CurlyHair") && hairTypes.get(i).equals(CURLYHAIR)){
+                if (hairType.contains("CurlyHair") && hairTypes.get(i).equals(CURLYHAIR)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Frizzy") && hairTypes.get(i).equals(FRIZZY)){
+                if (hairType.contains("Frizzy") && hairTypes.get(i).equals(FRIZZY)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Straight") && hairTypes.get(i).equals(STRAIGHT)){
+                if (hairType.contains("Straight") && hairTypes.get(i).equals(STRAIGHT)){
                     isSelected = true;
                 }
-                if (hairTypy.contains("Colored") && hairTypes.get(i).equals(COLORED)){
+                if (hairType.contains("Colored") && hairTypes.get(i).equals(COLORED)){
                     isSelected = true;
                 }
             }
@@ -575,20 +574,20 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
             boolean gender = male.isChecked();
 
             // blue is also the fallback when no eye colour is checked
-            int eye = 1;
+            int eye = BLUE;
             // If several eye colours end up checked, the last in the order blue, brown, green,
             // grey wins.
             if (blue.isChecked()){
-                eye = 1 ;
+                eye = BLUE ;
             }
             if (brown.isChecked()){
-                eye = 2;
+                eye = BROWN;
             }
             if (green.isChecked()){
-                eye = 3;
+                eye = GREEN;
             }
             if (grey.isChecked()){
-                eye = 4;
+                eye = GREY;
             }
             // The spinner holds Integer items, so the selected item unboxes directly to the year.
             int year = (int) spYear.getSelectedItem();
@@ -629,9 +628,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == SELECT_IMAGE) {
-                final Uri selectedUri = data.getData();
-
-                Uri sourceUri = selectedUri;
+                Uri sourceUri = data.getData();
                 Uri destinationUri = Uri.fromFile(new File(getContext().getCacheDir(), "CroppedProfile.png"));
                 UCrop.Options options = new UCrop.Options();
 
@@ -762,7 +759,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         // adapters are attached to the same RecyclerView and share the one PAGE_COUNT.
         mMustHavesProductListAdapter.setLoadMoreListener(() -> {
             if (currentSelectedTab == TAB_MY_MUST_HAVES) {
-                isLoadmoreMusHave = true;
+                isLoadmoreMustHave = true;
                 // PAGE_COUNT is pre-incremented, so after the first page (1) the next request asks
                 // for page 2, with a page size of 20.
                 mPresenter.loadHaveProduct(mUserId, ++PAGE_COUNT, 20);
@@ -945,7 +942,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         this.profile = profile;
         setRelatedEntity(RelatedEntity.User, profile.getId());
         userNameTextView.setText(profile.getFullName());
-        String langauge = profile.getLanguage();
+        String language = profile.getLanguage();
         String avatar = profile.getAvatar();
 
         boolean isMe = mUserId == PreferenceHelper.getInstance(getActivity()).getUserId();
@@ -970,7 +967,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (isAllowedEditing){
             loadSelectedLanguageAndIcon( PreferenceHelper.getInstance(getActivity()).getLanguageCode());
         } else {
-            loadSelectedLanguageAndIcon(langauge);
+            loadSelectedLanguageAndIcon(language);
         }
         
         totalFollowerTextView.setText(String.valueOf(profile.getTotalFollowed()));
@@ -1032,7 +1029,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
         if (!products.isEmpty()) {
             mMustHavesProductListAdapter.updateLoadMoreItems(products);
             noDataView.setVisibility(View.GONE);
-        } else if (!isLoadmoreMusHave) {
+        } else if (!isLoadmoreMustHave) {
             noDataView.setVisibility(View.VISIBLE);
         }
     }
@@ -1190,7 +1187,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
     private int                      PAGE_COUNT              = 1;
     private boolean                  isLoadmoreMy            = false;
     private boolean                  isLoadmoreFavorite      = false;
-    private boolean                  isLoadmoreMusHave       = false;
+    private boolean                  isLoadmoreMustHave      = false;
     private boolean                  isLoadmoreUserProduct   = false;
 
     /**
@@ -1242,14 +1239,14 @@ public class ProfileFragment extends BaseFragment implements ProfileView, View.O
                 break;
 
             case R.id.profile_follow_button:
-                String untilfollow = getResources().getString(R.string.Followed);
+                String followed = getResources().getString(R.string.Followed);
                 String follow = getResources().getString(R.string.Follow);
 
                 if (mUserId != PreferenceHelper.getInstance(getActivity()).getUserId()) {
                     // Follow state is read from the button label. Follow or unfollow is chosen by
                     // comparing it with the localized Followed and Follow strings, so an empty
                     // label, as on the user's own profile, does nothing.
-                    if(profileFollowButton.getText().equals(untilfollow)) {
+                    if(profileFollowButton.getText().equals(followed)) {
                         mPresenter.unfollowUser(mUserId);
                     } else if(profileFollowButton.getText().equals(follow)){
                         mPresenter.followerUser(mUserId);
