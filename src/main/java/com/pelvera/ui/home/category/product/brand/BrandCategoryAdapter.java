@@ -52,7 +52,7 @@ public class BrandCategoryAdapter extends BaseAdapter<BrandCategory, BrandCatego
          */
         public ItemViewHolder(View itemView, final Context context) {
             super(itemView);
-            tvCategoryTitle = (TextView) itemView.findViewById(R.id.tvCategoryTitle);
+            tvCategoryTitle = itemView.findViewById(R.id.tvCategoryTitle);
         }
 
         public void setData(BrandCategory item) {

@@ -93,12 +93,12 @@ public class BrandFragment extends BaseFragment implements BrandView, OnLoadMore
 
     @Override
     protected void mapView(View view) {
-        imgBrandLogo = (ImageView) view.findViewById(R.id.imgBrandLogo);
-        tvBrandName = (TextView) view.findViewById(R.id.tvBrandName);
-        btnFavoriteBrand = (Button) view.findViewById(R.id.btnFavoriteBrand);
-        tvBrandDescription = (TextView) view.findViewById(R.id.tvBrandDescription);
-        imgBrandImage = (ImageView) view.findViewById(R.id.imgBrandImage);
-        recCategory = (RecyclerView) view.findViewById(R.id.recCategory);
+        imgBrandLogo = view.findViewById(R.id.imgBrandLogo);
+        tvBrandName = view.findViewById(R.id.tvBrandName);
+        btnFavoriteBrand = view.findViewById(R.id.btnFavoriteBrand);
+        tvBrandDescription = view.findViewById(R.id.tvBrandDescription);
+        imgBrandImage = view.findViewById(R.id.imgBrandImage);
+        recCategory = view.findViewById(R.id.recCategory);
     }
 
     @Override

@@ -217,10 +217,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         mProductCommentsCountTextView = v.findViewById(R.id.product_comment_count_textView);
         mProductMustHaveTextView = v.findViewById(R.id.product_must_have);
         mHaveProductImage = v.findViewById(R.id.img_have_product);
-        imgProductReport = (ImageView) v.findViewById(R.id.imgProductReport);
+        imgProductReport = v.findViewById(R.id.imgProductReport);
         mProductMustHaveTextView.setOnClickListener(this);
         mProductDetailContainer.setOnClickListener(this);
-        llProductLink = (LinearLayout) v.findViewById(R.id.product_link);
+        llProductLink = v.findViewById(R.id.product_link);
         translatedReviews = new ArrayList<>();
         originalReviews = new ArrayList<>();
         translatedReplies = new ArrayList<>();

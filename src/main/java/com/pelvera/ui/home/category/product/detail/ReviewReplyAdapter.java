@@ -254,20 +254,20 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
 
         public ItemViewHolder(View view, Context context, boolean shouldTranslate) {
             super(view);
-            imgReplyAvatar = (ImageView) view.findViewById(R.id.imgReplyAvatar);
-            tvReplyDate = (TextView) view.findViewById(R.id.tvReplyDate);
-            tvReplyAuthor = (TextView) view.findViewById(R.id.tvReplyAuthor);
-            tvReplyContent = (TextView) view.findViewById(R.id.tvReplyContent);
-            llContainer = (LinearLayout) view.findViewById(R.id.container);
-            tvReviewCountry = (TextView) view.findViewById(R.id.tvReviewCountry);
-            imgReviewCountry = (ImageView) view.findViewById(R.id.imgReviewCountry);
-            tvTranslateReview = (TextView) view.findViewById(R.id.tvTranslateReview);
-            tvReplyDot = (TextView) view.findViewById(R.id.tvReplyDot);
-            imgLike = (ImageView) view.findViewById(R.id.imgLike);
-            tvLikeCount = (TextView) view.findViewById(R.id.tvLikeCount);
-            tvEdit = (TextView) view.findViewById(R.id.tvEdit);
-            llLikeContainer = (LinearLayout) view.findViewById(R.id.llLikeContainer);
-            imgReplyReport = (ImageView) view.findViewById(R.id.imgReplyReport);
+            imgReplyAvatar = view.findViewById(R.id.imgReplyAvatar);
+            tvReplyDate = view.findViewById(R.id.tvReplyDate);
+            tvReplyAuthor = view.findViewById(R.id.tvReplyAuthor);
+            tvReplyContent = view.findViewById(R.id.tvReplyContent);
+            llContainer = view.findViewById(R.id.container);
+            tvReviewCountry = view.findViewById(R.id.tvReviewCountry);
+            imgReviewCountry = view.findViewById(R.id.imgReviewCountry);
+            tvTranslateReview = view.findViewById(R.id.tvTranslateReview);
+            tvReplyDot = view.findViewById(R.id.tvReplyDot);
+            imgLike = view.findViewById(R.id.imgLike);
+            tvLikeCount = view.findViewById(R.id.tvLikeCount);
+            tvEdit = view.findViewById(R.id.tvEdit);
+            llLikeContainer = view.findViewById(R.id.llLikeContainer);
+            imgReplyReport = view.findViewById(R.id.imgReplyReport);
 
             this.shouldTranslate = shouldTranslate;
             this.context = context;
