@@ -149,7 +149,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
             mFromBrandPage = arguments.getBoolean(PARAM_FROM_BRAND_PAGE);
             setTitle(mSubCategoryName);
 
-            setRelatedEntity(RelatedEntity.Subcategory, (int) mSubCategoryId);
+            setRelatedEntity(RelatedEntity.Subcategory, mSubCategoryId);
         }
 
         // Each new view has a new search field, which gets its own listeners.

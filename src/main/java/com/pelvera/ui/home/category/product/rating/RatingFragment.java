@@ -56,7 +56,7 @@ public class RatingFragment extends BaseFragment implements RatingView {
         arguments.putString(PARAM_PRODUCT_NAME, productName);
         arguments.putString(PARAM_PRODUCT_CATEGORY, productCategory);
         arguments.putBoolean(PARAM_PRODUCT_SPONSORED, isSponsored);
-        return (RatingFragment) BaseFragment.newInstance(RatingFragment.class, interactionType, arguments);
+        return BaseFragment.newInstance(RatingFragment.class, interactionType, arguments);
     }
 
     /**
