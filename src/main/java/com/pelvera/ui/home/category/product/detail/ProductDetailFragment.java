@@ -576,7 +576,6 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         mProductReviewAdapter.appendOriginalReplies(replies);
         mProductReviewAdapter.appendTranslatedReplies(replies);
         mReplyAdapter.appendTranslatedReplies(replies);
-        mReplyAdapter.appendTranslatedReplies(replies);
         mReplyAdapter.updateLoadMoreItems(replies);
     }
 
