@@ -95,10 +95,8 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_review_reply_list,
                 parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(v, parent.getContext(),
+        return new ItemViewHolder(v, parent.getContext(),
                 !shouldTranslateAutomatically);
-
-        return viewHolder;
     }
 
     @Override
