@@ -105,10 +105,10 @@ public class GroupNamePresenter {
      * Hides progress before delivering, unlike the sub-category path. Nothing here stops an older
      * response from arriving after a newer one and overwriting it.
      */
-    void searchProductByCategory(int mCategoryId, String productName, int pageNumber, int pageSize) {
+    void searchProductByCategory(int categoryId, String productName, int pageNumber, int pageSize) {
         if (mView != null) {
             mView.showProgress();
-            SearchProductByCategoryUseCase.RequestValue requestValue = new SearchProductByCategoryUseCase.RequestValue(mCategoryId, productName, pageNumber, pageSize);
+            SearchProductByCategoryUseCase.RequestValue requestValue = new SearchProductByCategoryUseCase.RequestValue(categoryId, productName, pageNumber, pageSize);
             mSearchProductByCategoryUseCase.execute(requestValue, new UseCaseCallback<List<Product>>() {
                 @Override
                 public void onSuccess(List<Product> response) {

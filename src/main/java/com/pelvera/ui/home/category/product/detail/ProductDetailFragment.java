@@ -538,7 +538,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onReplySuccess(ProductReviewAdapter mProductReviewAdapter, ReviewReplyAdapter mReplyAdapter,
+    public void onReplySuccess(ProductReviewAdapter productReviewAdapter, ReviewReplyAdapter replyAdapter,
                                int ReviewId, String ReviewContent) {
 
         Log.d("ProductDetailFragment", "Reply Success");
@@ -573,10 +573,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
         // The reply is added to both streams, so it stays visible when the review is toggled
         // between original and translated text.
-        mProductReviewAdapter.appendOriginalReplies(replies);
-        mProductReviewAdapter.appendTranslatedReplies(replies);
-        mReplyAdapter.appendTranslatedReplies(replies);
-        mReplyAdapter.updateLoadMoreItems(replies);
+        productReviewAdapter.appendOriginalReplies(replies);
+        productReviewAdapter.appendTranslatedReplies(replies);
+        replyAdapter.appendTranslatedReplies(replies);
+        replyAdapter.updateLoadMoreItems(replies);
     }
 
     @Override
@@ -671,9 +671,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onReplyClick(ProductReviewAdapter mProductReviewAdapter, ReviewReplyAdapter replyAdapter,
+    public void onReplyClick(ProductReviewAdapter productReviewAdapter, ReviewReplyAdapter replyAdapter,
                              String ReviewContent, int ReviewId) {
-        mPresenter.ReviewReply(mProductReviewAdapter, replyAdapter, ReviewContent, ReviewId);
+        mPresenter.ReviewReply(productReviewAdapter, replyAdapter, ReviewContent, ReviewId);
     }
 
     @Override
