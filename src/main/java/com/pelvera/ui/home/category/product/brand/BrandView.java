@@ -7,5 +7,5 @@ import com.pelvera.ui.BaseView;
  * View contract for the brand screen; it adds the brand page callback to BaseView.
  */
 public interface BrandView extends BaseView {
-    void onLoadBrandSuccess(BrandPage category);
+    void onLoadBrandSuccess(BrandPage brandPage);
 }
