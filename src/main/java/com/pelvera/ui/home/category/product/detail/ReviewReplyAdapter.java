@@ -277,7 +277,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
         public void setData(ProductReview.Reply reply) {
             // The same user-id comparison controls two things: the edit button is shown for the
             // author's own reply, and the report button is hidden for it.
-            boolean isHideTranslateEdit = PreferenceHelper.getInstance(context)
+            boolean isOwnReply = PreferenceHelper.getInstance(context)
                     .getUserId() == reply.getReviewer().getId();
             boolean isNewReply = reply.isNewReply();
             // Any reviewer with a non-zero brand id counts as a brand, and the name then shows
@@ -415,7 +415,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
                 tvTranslateReview.setVisibility(View.GONE);
             }
             // The report button is hidden for the user's own reply and shown for every other.
-            imgReplyReport.setVisibility(isHideTranslateEdit ? View.GONE : View.VISIBLE);
+            imgReplyReport.setVisibility(isOwnReply ? View.GONE : View.VISIBLE);
         }
 
         /**
