@@ -217,10 +217,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         mProductCommentsCountTextView = v.findViewById(R.id.product_comment_count_textView);
         mProductMustHaveTextView = v.findViewById(R.id.product_must_have);
         mHaveProductImage = v.findViewById(R.id.img_have_product);
-        imgProductReport = (ImageView) v.findViewById(R.id.imgProductReport);
+        imgProductReport = v.findViewById(R.id.imgProductReport);
         mProductMustHaveTextView.setOnClickListener(this);
         mProductDetailContainer.setOnClickListener(this);
-        llProductLink = (LinearLayout) v.findViewById(R.id.product_link);
+        llProductLink = v.findViewById(R.id.product_link);
         translatedReviews = new ArrayList<>();
         originalReviews = new ArrayList<>();
         translatedReplies = new ArrayList<>();
@@ -538,7 +538,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onReplySuccess(ProductReviewAdapter mProductReviewAdapter, ReviewReplyAdapter mReplyAdapter,
+    public void onReplySuccess(ProductReviewAdapter productReviewAdapter, ReviewReplyAdapter replyAdapter,
                                int ReviewId, String ReviewContent) {
 
         Log.d("ProductDetailFragment", "Reply Success");
@@ -573,11 +573,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
         // The reply is added to both streams, so it stays visible when the review is toggled
         // between original and translated text.
-        mProductReviewAdapter.appendOriginalReplies(replies);
-        mProductReviewAdapter.appendTranslatedReplies(replies);
-        mReplyAdapter.appendTranslatedReplies(replies);
-        mReplyAdapter.appendTranslatedReplies(replies);
-        mReplyAdapter.updateLoadMoreItems(replies);
+        productReviewAdapter.appendOriginalReplies(replies);
+        productReviewAdapter.appendTranslatedReplies(replies);
+        replyAdapter.appendTranslatedReplies(replies);
+        replyAdapter.updateLoadMoreItems(replies);
     }
 
     @Override
@@ -672,9 +671,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onReplyClick(ProductReviewAdapter mProductReviewAdapter, ReviewReplyAdapter replyAdapter,
+    public void onReplyClick(ProductReviewAdapter productReviewAdapter, ReviewReplyAdapter replyAdapter,
                              String ReviewContent, int ReviewId) {
-        mPresenter.ReviewReply(mProductReviewAdapter, replyAdapter, ReviewContent, ReviewId);
+        mPresenter.ReviewReply(productReviewAdapter, replyAdapter, ReviewContent, ReviewId);
     }
 
     @Override

@@ -95,10 +95,8 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_review_reply_list,
                 parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(v, parent.getContext(),
+        return new ItemViewHolder(v, parent.getContext(),
                 !shouldTranslateAutomatically);
-
-        return viewHolder;
     }
 
     @Override
@@ -254,20 +252,20 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
 
         public ItemViewHolder(View view, Context context, boolean shouldTranslate) {
             super(view);
-            imgReplyAvatar = (ImageView) view.findViewById(R.id.imgReplyAvatar);
-            tvReplyDate = (TextView) view.findViewById(R.id.tvReplyDate);
-            tvReplyAuthor = (TextView) view.findViewById(R.id.tvReplyAuthor);
-            tvReplyContent = (TextView) view.findViewById(R.id.tvReplyContent);
-            llContainer = (LinearLayout) view.findViewById(R.id.container);
-            tvReviewCountry = (TextView) view.findViewById(R.id.tvReviewCountry);
-            imgReviewCountry = (ImageView) view.findViewById(R.id.imgReviewCountry);
-            tvTranslateReview = (TextView) view.findViewById(R.id.tvTranslateReview);
-            tvReplyDot = (TextView) view.findViewById(R.id.tvReplyDot);
-            imgLike = (ImageView) view.findViewById(R.id.imgLike);
-            tvLikeCount = (TextView) view.findViewById(R.id.tvLikeCount);
-            tvEdit = (TextView) view.findViewById(R.id.tvEdit);
-            llLikeContainer = (LinearLayout) view.findViewById(R.id.llLikeContainer);
-            imgReplyReport = (ImageView) view.findViewById(R.id.imgReplyReport);
+            imgReplyAvatar = view.findViewById(R.id.imgReplyAvatar);
+            tvReplyDate = view.findViewById(R.id.tvReplyDate);
+            tvReplyAuthor = view.findViewById(R.id.tvReplyAuthor);
+            tvReplyContent = view.findViewById(R.id.tvReplyContent);
+            llContainer = view.findViewById(R.id.container);
+            tvReviewCountry = view.findViewById(R.id.tvReviewCountry);
+            imgReviewCountry = view.findViewById(R.id.imgReviewCountry);
+            tvTranslateReview = view.findViewById(R.id.tvTranslateReview);
+            tvReplyDot = view.findViewById(R.id.tvReplyDot);
+            imgLike = view.findViewById(R.id.imgLike);
+            tvLikeCount = view.findViewById(R.id.tvLikeCount);
+            tvEdit = view.findViewById(R.id.tvEdit);
+            llLikeContainer = view.findViewById(R.id.llLikeContainer);
+            imgReplyReport = view.findViewById(R.id.imgReplyReport);
 
             this.shouldTranslate = shouldTranslate;
             this.context = context;
@@ -279,7 +277,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
         public void setData(ProductReview.Reply reply) {
             // The same user-id comparison controls two things: the edit button is shown for the
             // author's own reply, and the report button is hidden for it.
-            boolean isHideTranslateEdit = PreferenceHelper.getInstance(context)
+            boolean isOwnReply = PreferenceHelper.getInstance(context)
                     .getUserId() == reply.getReviewer().getId();
             boolean isNewReply = reply.isNewReply();
             // Any reviewer with a non-zero brand id counts as a brand, and the name then shows
@@ -417,7 +415,7 @@ public class ReviewReplyAdapter extends BaseAdapter<ProductReview.Reply,
                 tvTranslateReview.setVisibility(View.GONE);
             }
             // The report button is hidden for the user's own reply and shown for every other.
-            imgReplyReport.setVisibility(isHideTranslateEdit ? View.GONE : View.VISIBLE);
+            imgReplyReport.setVisibility(isOwnReply ? View.GONE : View.VISIBLE);
         }
 
         /**
