@@ -55,7 +55,6 @@ public class ScannerFragment extends BaseFragment implements ScannerView, ZBarSc
     @Override
     protected void initData() {
         super.initData();
-        super.initData();
 
         DataRepository dataRepository = DataRepositoryFactory.createDataRepository(getActivity());
 
@@ -104,10 +103,10 @@ public class ScannerFragment extends BaseFragment implements ScannerView, ZBarSc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         checkForPermissions();
         mIsFragmentClosed = false;
-        return intializeScanner();
+        return initializeScanner();
     }
 
-    private ZBarScannerView intializeScanner() {
+    private ZBarScannerView initializeScanner() {
         mScannerView = new ZBarScannerView(getActivity());
 
         // Only these formats are decoded; a barcode of any other type is never reported.
