@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.pelvera.R;
 import com.pelvera.ui.BaseFragment;
 import com.pelvera.ui.OnFragmentInteractionListener;
+import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.scanner.createProduct.CreateProductFragment;
 import com.pelvera.util.sessionConstants.InteractionType;
 import com.pelvera.util.sessionConstants.SessionPage;
@@ -227,7 +228,7 @@ public class ImageSelectFragment extends BaseFragment {
      */
     private boolean checkForWritePermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            mListener.requestPermission(19882);
+            mListener.requestPermission(HomeTabActivity.REQUEST_WRITE_PERMISSION);
             return false;
         }
         return true;

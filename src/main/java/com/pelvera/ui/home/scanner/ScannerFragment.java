@@ -20,6 +20,7 @@ import com.pelvera.data.repository.DataRepositoryFactory;
 import com.pelvera.data.source.preference.PreferenceHelper;
 import com.pelvera.ui.BaseFragment;
 import com.pelvera.ui.OnFragmentInteractionListener;
+import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
 import com.pelvera.util.sessionConstants.InteractionType;
 import com.pelvera.util.sessionConstants.RelatedEntity;
@@ -152,7 +153,7 @@ public class ScannerFragment extends BaseFragment implements ScannerView, ZBarSc
     public void permissionGranted(int requestCode) {
         // Must match the code sent in checkForPermissions so the camera starts once access is
         // granted.
-        if (requestCode == 19881) {
+        if (requestCode == HomeTabActivity.REQUEST_CAMERA_PERMISSION) {
             restartScanner();
         }
     }
@@ -235,7 +236,7 @@ public class ScannerFragment extends BaseFragment implements ScannerView, ZBarSc
 
     private void checkForPermissions() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            mListener.requestPermission(19881);
+            mListener.requestPermission(HomeTabActivity.REQUEST_CAMERA_PERMISSION);
         }
     }
 

@@ -38,6 +38,7 @@ import com.pelvera.data.source.preference.PreferenceHelper;
 import com.pelvera.ui.BaseFragment;
 import com.pelvera.ui.OnFragmentInteractionListener;
 import com.pelvera.ui.customview.CustomAutoEditText;
+import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.category.product.detail.ProductDetailFragment;
 import com.pelvera.util.AppUtils;
 import com.pelvera.util.ImageManager;
@@ -749,7 +750,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 		// From Android 10 the legacy permission is not needed for app-specific storage, and newer
 		// versions never grant it.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && mCheckPermission != PackageManager.PERMISSION_GRANTED) {
-			mListener.requestPermission(19882);
+			mListener.requestPermission(HomeTabActivity.REQUEST_WRITE_PERMISSION);
 			return false;
 		} else {
 			return true;
