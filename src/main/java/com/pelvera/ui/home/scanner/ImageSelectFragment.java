@@ -187,11 +187,11 @@ public class ImageSelectFragment extends BaseFragment {
 
                     // Authority must match the provider declared in the manifest, built as package
                     // name plus ".fileprovider".
-                    String packageName = getContext().getPackageName() + ".fileprovider";
+                    String authority = getContext().getPackageName() + ".fileprovider";
 
                     mCurrentFile = outPutFile;
 
-                    Uri uri = FileProvider.getUriForFile(getContext(), packageName, outPutFile);
+                    Uri uri = FileProvider.getUriForFile(getContext(), authority, outPutFile);
 
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
@@ -238,8 +238,6 @@ public class ImageSelectFragment extends BaseFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Log.d("ImageSelectFragment", "check crash to login");
         super.onActivityResult(requestCode, resultCode, data);
-
-        Activity activity = getActivity();
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_IMAGE) {
