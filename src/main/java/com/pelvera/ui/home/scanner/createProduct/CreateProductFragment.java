@@ -136,7 +136,6 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 	 */
 	public static CreateProductFragment updateProductInstance(InteractionType interactionType,
 			ProductDetail productDetail) {
-		new CreateProductFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt(PARAM_STATE, UPDATE_PRODUCT);
 		bundle.putParcelable(PARAM_UPDATE_PRODUCT, productDetail);
