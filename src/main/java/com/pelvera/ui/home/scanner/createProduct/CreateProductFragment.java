@@ -82,7 +82,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 	private ImageView mProductImageView;
 	private TextView mCategoryEditText;
 	private EditText mVariantEditText, mGroupNameEditText;
-	private View mCreateProducButton;
+	private View mCreateProductButton;
 	private EditText mSubCategoryEditText;
 	private CustomAutoEditText mBrandEditText;
 
@@ -90,7 +90,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 
 	// Temp
 	private int mSelectedCategoryIndex = 0;
-	private int mSelectedSGroupNameIndex = 0;
+	private int mSelectedGroupNameIndex = 0;
 	private int mSelectedSubCategoryIndex = 0;
 	private int mSelectedBrandIndex = -1;
 
@@ -171,14 +171,14 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 		mGroupNameEditText = view.findViewById(R.id.create_product_group_name_editText);
 		mBrandEditText = view.findViewById(R.id.create_product_brand_editText);
 		mVariantEditText = view.findViewById(R.id.create_product_variant_editText);
-		mCreateProducButton = view.findViewById(R.id.create_product_button);
+		mCreateProductButton = view.findViewById(R.id.create_product_button);
 		flProductImage = view.findViewById(R.id.product_image_layout);
 
 		mCategoryEditText.setOnClickListener(this);
 		mSubCategoryEditText.setOnClickListener(this);
 		mGroupNameEditText.setOnClickListener(this);
 		mBrandEditText.setOnClickListener(this);
-		mCreateProducButton.setOnClickListener(this);
+		mCreateProductButton.setOnClickListener(this);
 		mVariantEditText.setOnClickListener(this);
 		flProductImage.setOnClickListener(this);
 	}
@@ -264,7 +264,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 		// Group Name
 		for (int mIndex = 0; mIndex < mGroupNames.size(); mIndex++) {
 			if (product.getDescription().equalsIgnoreCase(mGroupNames.get(mIndex))) {
-				mSelectedSGroupNameIndex = mIndex;
+				mSelectedGroupNameIndex = mIndex;
 				break;
 			}
 		}
@@ -346,7 +346,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 
 	/**
 	 * Groups the subcategories by group name. mGroupNames keeps the order in which each group is
-	 * first seen, and that order is the index used by mSelectedSGroupNameIndex.
+	 * first seen, and that order is the index used by mSelectedGroupNameIndex.
 	 */
 	@Override
 	public void onLoadSubCategorySuccess(List<SubCategory> subCategories) {
@@ -373,9 +373,9 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 		}
 
 		// Get the category from selected group index; in update mode the group shown in the form
-		if (mState == UPDATE_PRODUCT && mGroupNames.contains(mGroupNameEditText.getText().toString())) mSelectedSGroupNameIndex = mGroupNames.indexOf(mGroupNameEditText.getText().toString());
+		if (mState == UPDATE_PRODUCT && mGroupNames.contains(mGroupNameEditText.getText().toString())) mSelectedGroupNameIndex = mGroupNames.indexOf(mGroupNameEditText.getText().toString());
 		List<SubCategory> tempSubCategory = mGroupNames.isEmpty() ? new ArrayList<>() : mListSubCategory.get(
-				mGroupNames.get(mSelectedSGroupNameIndex));
+				mGroupNames.get(mSelectedGroupNameIndex));
 
 		if (null != mSubcategoryListName || null != mSubCategory) {
 			mSubcategoryListName.clear();
@@ -474,7 +474,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 							mCategoryEditText.setText(productCategory[mSelectedCategoryIndex]);
 							// Changing the category clears the dependent group and subcategory
 							// fields and choices, then reloads subcategories for the new category.
-							mSelectedSGroupNameIndex = 0;
+							mSelectedGroupNameIndex = 0;
 							mSelectedSubCategoryIndex = 0;
 							mSubCategoryEditText.setText("");
 							mSubCategoryEditText.setHint("");
@@ -491,11 +491,11 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 	 * empty string makes substring(0, 1) throw.
 	 */
 	private List<String> toLowerCase(List<String> list) {
-		List<String> x = new ArrayList<>();
+		List<String> result = new ArrayList<>();
 		for (String s : list) {
-			x.add(s.substring(0, 1) + s.substring(1).toLowerCase());
+			result.add(s.substring(0, 1) + s.substring(1).toLowerCase());
 		}
-		return x;
+		return result;
 	}
 
 	void selectGroupName() {
@@ -509,7 +509,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 		for (int i = 0; i < mGroupNames.size(); i++) {
 			if (mGroupNames.get(i).equalsIgnoreCase(
 					mGroupNameEditText.getText().toString())) {
-				mSelectedSGroupNameIndex = i;
+				mSelectedGroupNameIndex = i;
 				break;
 			}
 		}
@@ -521,9 +521,9 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 
 		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.HintSelectCategory)
-				.setSingleChoiceItems(mArrGroupName, mSelectedSGroupNameIndex,
+				.setSingleChoiceItems(mArrGroupName, mSelectedGroupNameIndex,
 						(dialogInterface, i) -> {
-							mSelectedSGroupNameIndex = i;
+							mSelectedGroupNameIndex = i;
 							// Resets the subcategory choice, because the indexes of the old group
 							// do not apply to the new one.
 							mSelectedSubCategoryIndex = 0;
@@ -533,20 +533,20 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 							// Rebuilds the subcategory lists from the map for the chosen group.
 							// This must match the group/list pairing built in
 							// onLoadSubCategorySuccess.
-							mGroupNameEditText.setText(mGroupNames.get(mSelectedSGroupNameIndex));
+							mGroupNameEditText.setText(mGroupNames.get(mSelectedGroupNameIndex));
 							mSubCategoryEditText.setText("");
 							mSubCategoryEditText.setHint("");
 							// Get the category from selected group index
-							List<SubCategory> mStrCat = mListSubCategory.get(
-									mGroupNames.get(mSelectedSGroupNameIndex));
+							List<SubCategory> groupSubCategories = mListSubCategory.get(
+									mGroupNames.get(mSelectedGroupNameIndex));
 							if (null != mSubcategoryListName || null != mSubCategory) {
 								mSubcategoryListName.clear();
 								mSubCategory.clear();
 							}
-							for (SubCategory sub : mStrCat) {
+							for (SubCategory sub : groupSubCategories) {
 								mSubcategoryListName.add(sub.getName());
 							}
-							mSubCategory.addAll(mStrCat);
+							mSubCategory.addAll(groupSubCategories);
 						})
 				.setNegativeButton(R.string.Back, (dialog, which) -> {
 				}).show();
@@ -672,7 +672,7 @@ public class CreateProductFragment extends BaseFragment implements CreateProduct
 			selectVariant();
 		} else if (view == mBrandEditText || view == mVariantEditText) {
 			// NOP -> in order to show the keyboard
-		} else if (view == mCreateProducButton) {
+		} else if (view == mCreateProductButton) {
 			// Guards against double submission. The flag is cleared in onSuccess, onUpdateProduct,
 			// showError, by a failed validation or upload, or when an exception reaches this catch.
 			if (mIsUploading) {
