@@ -65,9 +65,9 @@ public class ProductDetailDialog extends DialogFragment {
         Bundle bundle = this.getArguments();
         if(bundle != null){
          String img = bundle.getString(PARAM_IMG);
-         String ti = bundle.getString(PARAM_TITLE);
-         String bd = bundle.getString(PARAM_BRAND);
-         String sub = bundle.getString(PARAM_SUB_NAME);
+         String productTitle = bundle.getString(PARAM_TITLE);
+         String productBrand = bundle.getString(PARAM_BRAND);
+         String productSubName = bundle.getString(PARAM_SUB_NAME);
 
             // Same rule as the comment dialog: an "http" prefix means a full URL, anything else is
             // a file name under the storage base. A null image throws.
@@ -79,9 +79,9 @@ public class ProductDetailDialog extends DialogFragment {
                 AppUtils.loadImage(getActivity(), imgProduct, imgCompleteUrl);
             }
 
-            title.setText(ti);
-            brand.setText(bd);
-            subName.setText( sub);
+            title.setText(productTitle);
+            brand.setText(productBrand);
+            subName.setText( productSubName);
 
 
         }
