@@ -40,9 +40,9 @@ public class ReportStatusDialog extends AppCompatActivity {
         // The entity type arrives as an enum name under "ENTITY_TYPE", the key ReportDialog uses.
         entityType = intent.getStringExtra("ENTITY_TYPE");
         ReportValues.EntityType type = ReportValues.getEntityType(entityType);
-        String subMSg = ReportValues.getReportMessage(type, this);
+        String subMsg = ReportValues.getReportMessage(type, this);
 
-        lblReportStatusSubTitle.setText(infoMsg + " " + subMSg);
+        lblReportStatusSubTitle.setText(infoMsg + " " + subMsg);
         lblReportStatusTitle.setText("Report Submitted");
         btnStatusOk.setOnClickListener(v -> {
             // Sets the success flag again on OK, since this screen can also be reached without

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class ShareFeedDialog extends BottomSheetDialogFragment implements View.OnClickListener {
     private static final String PARAM_IMAGE = "image";
     private static final String PARAM_TITLE = "title";
-    private static final String PARAM_CONENT = "content";
+    private static final String PARAM_CONTENT = "content";
     private ShareFeedDialogListener mShareFeedDialogListener;
 
     private View shareEmail;
@@ -40,7 +40,7 @@ public class ShareFeedDialog extends BottomSheetDialogFragment implements View.O
         ShareFeedDialog fragment = new ShareFeedDialog();
         Bundle args = new Bundle();
         args.putString(PARAM_TITLE, title);
-        args.putString(PARAM_CONENT, content);
+        args.putString(PARAM_CONTENT, content);
         args.putString(PARAM_IMAGE, image);
         fragment.setArguments(args);
         return fragment;
@@ -66,7 +66,7 @@ public class ShareFeedDialog extends BottomSheetDialogFragment implements View.O
         if (bundle != null){
             img = bundle.getString(PARAM_IMAGE);
             title = bundle.getString(PARAM_TITLE);
-            content = bundle.getString(PARAM_CONENT);
+            content = bundle.getString(PARAM_CONTENT);
         }
     }
 
