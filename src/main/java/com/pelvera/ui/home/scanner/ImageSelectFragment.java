@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.pelvera.R;
 import com.pelvera.ui.BaseFragment;
 import com.pelvera.ui.OnFragmentInteractionListener;
+import com.pelvera.ui.home.HomeTabActivity;
 import com.pelvera.ui.home.scanner.createProduct.CreateProductFragment;
 import com.pelvera.util.sessionConstants.InteractionType;
 import com.pelvera.util.sessionConstants.SessionPage;
@@ -186,11 +187,11 @@ public class ImageSelectFragment extends BaseFragment {
 
                     // Authority must match the provider declared in the manifest, built as package
                     // name plus ".fileprovider".
-                    String packageName = getContext().getPackageName() + ".fileprovider";
+                    String authority = getContext().getPackageName() + ".fileprovider";
 
                     mCurrentFile = outPutFile;
 
-                    Uri uri = FileProvider.getUriForFile(getContext(), packageName, outPutFile);
+                    Uri uri = FileProvider.getUriForFile(getContext(), authority, outPutFile);
 
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
@@ -227,7 +228,7 @@ public class ImageSelectFragment extends BaseFragment {
      */
     private boolean checkForWritePermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            mListener.requestPermission(19882);
+            mListener.requestPermission(HomeTabActivity.REQUEST_WRITE_PERMISSION);
             return false;
         }
         return true;
@@ -237,8 +238,6 @@ public class ImageSelectFragment extends BaseFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Log.d("ImageSelectFragment", "check crash to login");
         super.onActivityResult(requestCode, resultCode, data);
-
-        Activity activity = getActivity();
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_IMAGE) {
