@@ -93,14 +93,9 @@ public class RemoteDataSource implements IRemoteDataSource {
     private boolean isCacheExpired(String keyCache) {
         Date date = cacheExpiry.get(keyCache);
 
-        boolean out = false;
-
         // Subcategories, survey info and other users' profiles always report expired. These
         // responses are still stored, but every request for them goes to the network.
         if (keyCache.contains("Category/GetAllSubCategoryByCategory")) {
-            return true;
-        }
-        else if (keyCache.contains("Account/GetSurveyInfo")) {
             return true;
         }
         else if (keyCache.contains("Account/GetSurveyInfo")) {
@@ -128,8 +123,7 @@ public class RemoteDataSource implements IRemoteDataSource {
             // stored at t expires at t + 1 minute and is refetched after that. A URL never seen
             // before has no date and counts as expired.
             if(date != null) {
-                out = date.before(new Date());
-                return out;
+                return date.before(new Date());
             } else {
                 return true;
             }
