@@ -367,7 +367,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 error = adapter.fromJson(response.errorBody().string());
                             }
                             callback.onError(error != null && error.getError() != null
-                                    ? (String) error.getError().getErrorMessage().get(0)
+                                    ? error.getError().getErrorMessage().get(0)
                                     : mContext.getString(R.string.CantGetData));
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -822,7 +822,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 // The caller is notified before the cache is updated. A nested
                                 // load of the same URL made inside onSuccess would still see the
                                 // old entry.
-                                callback.onSuccess((D) response.body().getData());
+                                callback.onSuccess(response.body().getData());
                                 // The payload and expiry are replaced together so the new expiry
                                 // always belongs to the new payload.
                                 if (cacheExped) {
@@ -888,7 +888,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                 }
                 if (error != null && error.getError() != null) {
                     // Only the first entry of the server's error message list is shown.
-                    return (String) error.getError().getErrorMessage().get(0);
+                    return error.getError().getErrorMessage().get(0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -927,7 +927,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 callback.onSuccess("Success");
                             }
                         } else {
-                            callback.onError((String) response.body().getError().getErrorMessage().get(0));
+                            callback.onError(response.body().getError().getErrorMessage().get(0));
                         }
                     } else if (response.code() == 401) {
                         if (response.code() == 401) {
@@ -957,7 +957,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                             if (error == null) {
                                 callback.onError(mContext.getString(R.string.CantGetData));
                             } else if (error.getError() != null) {
-                                callback.onError((String) error.getError().getErrorMessage().get(0));
+                                callback.onError(error.getError().getErrorMessage().get(0));
                             } else {
                                 callback.onError(error.getData().toString());
                             }
