@@ -799,14 +799,10 @@ public class RemoteDataSource implements IRemoteDataSource {
                     if (call.request().body() != null) {
                         System.out.println(call.request().body().toString());
                     }
-                    if (call.request() != null) {
-                        System.out.print(call.request().toString());
-                    }
+                    System.out.print(call.request().toString());
                 }
 
-                if (call != null) {
-                    System.out.println(call.toString());
-                }
+                System.out.println(call.toString());
             }
 
             // A stored payload is served only when it exists and is not expired. A null payload is
@@ -930,18 +926,16 @@ public class RemoteDataSource implements IRemoteDataSource {
                             callback.onError(response.body().getError().getErrorMessage().get(0));
                         }
                     } else if (response.code() == 401) {
-                        if (response.code() == 401) {
-                            PreferenceHelper.getInstance(mContext).setToken("");
-                            PreferenceHelper.getInstance(mContext).setUserName("");
-                            PreferenceHelper.getInstance(mContext).setUserAvatar("");
+                        PreferenceHelper.getInstance(mContext).setToken("");
+                        PreferenceHelper.getInstance(mContext).setUserName("");
+                        PreferenceHelper.getInstance(mContext).setUserAvatar("");
 
-                            // As in LoadData, NEW_TASK lets the non-Activity mContext start it.
-                            Intent intent = new Intent(mContext, SignInActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intent);
+                        // As in LoadData, NEW_TASK lets the non-Activity mContext start it.
+                        Intent intent = new Intent(mContext, SignInActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
 
-                            return;
-                        }
+                        return;
                     } else {
                         Gson gson = new Gson();
                         TypeAdapter<DataResponse> adapter = gson.getAdapter(DataResponse.class);
