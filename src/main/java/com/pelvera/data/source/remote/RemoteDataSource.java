@@ -787,7 +787,7 @@ public class RemoteDataSource implements IRemoteDataSource {
             // list, or two different ids, are separate entries.
             String keyCache = getUrl();
 
-            Boolean cacheExped = isCacheExpired(getUrl());
+            Boolean cacheExpired = isCacheExpired(getUrl());
 
 
             if (call != null) {
@@ -807,7 +807,7 @@ public class RemoteDataSource implements IRemoteDataSource {
 
             // A stored payload is served only when it exists and is not expired. A null payload is
             // never stored, so a missing entry always means a network call.
-            if (cacheData.get(keyCache) != null && !cacheExped) {
+            if (cacheData.get(keyCache) != null && !cacheExpired) {
                 callback.onSuccess((D) cacheData.get(keyCache));
             } else {
                 call.enqueue(new Callback<DataResponse<D>>() {
@@ -821,7 +821,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 callback.onSuccess(response.body().getData());
                                 // The payload and expiry are replaced together so the new expiry
                                 // always belongs to the new payload.
-                                if (cacheExped) {
+                                if (cacheExpired) {
                                     cacheData.remove(getUrl());
                                     cacheExpiry.remove(getUrl());
                                 }
