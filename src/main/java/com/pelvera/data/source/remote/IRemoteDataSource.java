@@ -37,11 +37,11 @@ public interface IRemoteDataSource {
 
     /*********** Authentication API ***********/
 
-    void registerAccount(String firstName, String lastName,
-                         String email, String password, String phone, boolean isSubscribeNewsletter,
+    void registerAccount(String email, String password,
+                         String avatar, String comfirmedPassword, String fullName, boolean gender,
                          final UseCaseCallback<String> callback);
 
-    void registerFromFB(String firstName, String lastName,
+    void registerFromFB(String email, String fbAccessToken,
                         final UseCaseCallback<String> callback);
 
     void registerEmail(String email, UseCaseCallback<String> callback);
@@ -62,8 +62,8 @@ public interface IRemoteDataSource {
 
     /*********** Account API ***********/
 
-    void updateProfile(String firstName, String lastName,
-                       String phone, boolean isSubscribeNewsletter,
+    void updateProfile(String name, String avatar,
+                       String newEmail, boolean saveEmail,
                        final UseCaseCallback<String> callback);
 
     void getUserProfile(final UseCaseCallback<Profile> callback);
@@ -129,18 +129,18 @@ public interface IRemoteDataSource {
     void getUserProduct(int userId, int page, int pageSize, final UseCaseCallback<List<Product>> callback);
 
     /**
-     * Unlike createProduct, this starts with id and then name before brand. Keep the argument
+     * Unlike createProduct, this starts with id, then createProduct's arguments. Keep the argument
      * order straight, since most parameters are Strings that the compiler cannot tell apart.
      */
     void updateProduct(int id, String name,
-                       String brand, String image_url,
-                       int sub_category_id, String size,
-                       String price, int category_id,
+                       String description, String imageUrl,
+                       int subCategoryId, String barcode,
+                       String brandName, int brandId,
                        final UseCaseCallback<String> callback);
 
-    void createProduct(String brand, String nameProduct,
-                       String image_url, int sub_category_id,
-                       String size, String price, int category_id,
+    void createProduct(String name, String description,
+                       String imageUrl, int subCategoryId,
+                       String barcode, String brandName, int brandId,
                        final UseCaseCallback<ProductDetail> callback);
 
     void getIsAvailableBarcodeProduct(String barcode, final UseCaseCallback<Product> callback);
@@ -152,9 +152,9 @@ public interface IRemoteDataSource {
     /**
      * rating is a float here. updateProductReview calls the same value starNumber.
      */
-    void reviewProduct(String comment, float rating, int productId, boolean isRecommend, final UseCaseCallback<String> callback);
+    void reviewProduct(String comment, float rating, int productId, boolean isSponsoredProduct, final UseCaseCallback<String> callback);
 
-    void updateProductReview(int id, String comment, float starNumber, int productId, boolean isRecommend, UseCaseCallback<String> callback);
+    void updateProductReview(int id, String comment, float starNumber, int productId, boolean isSponsoredProduct, UseCaseCallback<String> callback);
 
     void getProductReview(int productId, int page, int pageSize, final UseCaseCallback<List<ProductReview>> callback);
 
