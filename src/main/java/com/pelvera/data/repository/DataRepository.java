@@ -390,11 +390,11 @@ public class DataRepository {
     }
 
     /**
-     * Report reasons come from the remote method named getResponse; the caller gets a list of
+     * Report reasons come from the remote method getReasons; the caller gets a list of
      * ReportReason.
      */
     public void getReason(String lang, UseCaseCallback<List<ReportReason>> callback) {
-        mRemoteDataSource.getResponse(lang, callback);
+        mRemoteDataSource.getReasons(lang, callback);
     }
 
     public void removePlayerId(PlayerBody playerBody, UseCaseCallback<String> callback) {

@@ -227,7 +227,7 @@ public interface IRemoteDataSource {
     void submit(SessionSubmitBody body, UseCaseCallback<String> callback);
 
     /*********** Report API ***********/
-    void getResponse(String languageKey, final UseCaseCallback<List<ReportReason>> callback);
+    void getReasons(String languageKey, final UseCaseCallback<List<ReportReason>> callback);
 
     void submitReport(SubmitReportBody body, final UseCaseCallback<String> callback);
 

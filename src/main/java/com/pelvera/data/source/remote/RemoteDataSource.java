@@ -212,7 +212,7 @@ public class RemoteDataSource implements IRemoteDataSource {
     }
 
     @Override
-    public void getResponse(String language, UseCaseCallback<List<ReportReason>> callback) {
+    public void getReasons(String language, UseCaseCallback<List<ReportReason>> callback) {
         Call<DataResponse<List<ReportReason>>> call = mApiInterfaceClient.getReasons(language);
 
         new LoadData<List<ReportReason>>(call, callback);
