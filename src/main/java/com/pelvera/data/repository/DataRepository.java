@@ -88,10 +88,9 @@ public class DataRepository {
     }
 
     /**
-     * Forwards to the sub-category lookup even though the method name says category; the id is the
-     * parent category's id.
+     * Forwards to the sub-category lookup; the id is the parent category's id.
      */
-    public void getAllCategoryByCategory(int Id, UseCaseCallback<List<SubCategory>> callback) {
+    public void getAllSubCategoryByCategory(int Id, UseCaseCallback<List<SubCategory>> callback) {
         mRemoteDataSource.getAllSubCategoryByCategory(Id, callback);
     }
 
@@ -99,7 +98,7 @@ public class DataRepository {
      * Same lookup with a language argument passed through, for callers that need localized
      * sub-category names.
      */
-    public void getAllCategoryByCategory(int Id, String language, UseCaseCallback<List<SubCategory>> callback) {
+    public void getAllSubCategoryByCategory(int Id, String language, UseCaseCallback<List<SubCategory>> callback) {
         mRemoteDataSource.getAllSubCategoryByCategory(Id, language, callback);
     }
 

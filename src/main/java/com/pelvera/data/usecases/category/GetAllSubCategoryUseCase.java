@@ -24,7 +24,7 @@ public class GetAllSubCategoryUseCase extends UseCase<GetAllSubCategoryUseCase.R
         if (!TextUtils.isEmpty(requestValue.AcceptLanguage)) {
             // The language-aware overload is used only when the language holds at least one
             // character.
-            mDataRepository.getAllCategoryByCategory(requestValue.Id, requestValue.AcceptLanguage, new UseCaseCallback<List<SubCategory>>() {
+            mDataRepository.getAllSubCategoryByCategory(requestValue.Id, requestValue.AcceptLanguage, new UseCaseCallback<List<SubCategory>>() {
                 @Override
                 public void onSuccess(List<SubCategory> data) {
                     callback.onSuccess(data);
@@ -38,7 +38,7 @@ public class GetAllSubCategoryUseCase extends UseCase<GetAllSubCategoryUseCase.R
         } else {
             // Reached when the one-argument constructor was used, since AcceptLanguage then stays
             // null.
-            mDataRepository.getAllCategoryByCategory(requestValue.Id, new UseCaseCallback<List<SubCategory>>() {
+            mDataRepository.getAllSubCategoryByCategory(requestValue.Id, new UseCaseCallback<List<SubCategory>>() {
                 @Override
                 public void onSuccess(List<SubCategory> data) {
                     callback.onSuccess(data);
