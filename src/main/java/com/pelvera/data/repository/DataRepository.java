@@ -53,9 +53,9 @@ public class DataRepository {
      */
     private static DataRepository INSTANCE = null;
 
-    private DataRepository(IRemoteDataSource remoteVideoDataSource,
+    private DataRepository(IRemoteDataSource remoteDataSource,
                            PreferenceHelper preferenceHelper) {
-        mRemoteDataSource = remoteVideoDataSource;
+        mRemoteDataSource = remoteDataSource;
         mPreferenceHelper = preferenceHelper;
     }
 
@@ -65,10 +65,10 @@ public class DataRepository {
      * obtain the repository this way.
      */
     static synchronized DataRepository getInstance(
-            IRemoteDataSource remoteVideoDataSource,
+            IRemoteDataSource remoteDataSource,
             PreferenceHelper preferenceDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new DataRepository(remoteVideoDataSource,
+            INSTANCE = new DataRepository(remoteDataSource,
                     preferenceDataSource);
         }
         return INSTANCE;
@@ -182,8 +182,8 @@ public class DataRepository {
      * rate is a float passed through unchanged; this method does not check its range.
      */
     public void reviewProduct(String content, float rate, int prodId,
-                              boolean usingHrs, UseCaseCallback<String> callback) {
-        mRemoteDataSource.reviewProduct(content, rate, prodId, usingHrs, callback);
+                              boolean isSponsored, UseCaseCallback<String> callback) {
+        mRemoteDataSource.reviewProduct(content, rate, prodId, isSponsored, callback);
     }
 
     public void reviewReply(String content, int reviewId, UseCaseCallback<String> callback) {
@@ -328,10 +328,10 @@ public class DataRepository {
      * Forwards to updateProductReview; id is the review being edited and productId the product it
      * belongs to.
      */
-    public void updateReview(int id, String content, float rate, int productId, boolean usedHr,
+    public void updateReview(int id, String content, float rate, int productId, boolean isSponsored,
                              UseCaseCallback<String> callback) {
         mRemoteDataSource.updateProductReview(id, content, rate, productId,
-                usedHr, callback);
+                isSponsored, callback);
     }
 
     public void searchProductByName(String productName, int page, int pageSize,
