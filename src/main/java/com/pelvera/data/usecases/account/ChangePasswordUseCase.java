@@ -23,8 +23,8 @@ public class ChangePasswordUseCase extends UseCase<ChangePasswordUseCase.Request
                 requestValue.newPassword,
                 new UseCaseCallback<String>() {
                     @Override
-                    public void onSuccess(String user) {
-                        callback.onSuccess(user);
+                    public void onSuccess(String response) {
+                        callback.onSuccess(response);
                     }
 
                     @Override

@@ -20,8 +20,8 @@ public class FollowerUserUseCase extends UseCase<FollowerUserUseCase.RequestValu
         // unchanged.
         mDataRepository.followerUser(requestValue.userId, new UseCaseCallback<String>() {
             @Override
-            public void onSuccess(String profile) {
-                callback.onSuccess(profile);
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
             }
 
             @Override

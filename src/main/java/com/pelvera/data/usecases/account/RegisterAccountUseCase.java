@@ -29,8 +29,8 @@ public class RegisterAccountUseCase extends UseCase<RegisterAccountUseCase.Reque
                 requestValue.gender,
                 new UseCaseCallback<String>() {
                     @Override
-                    public void onSuccess(String u) {
-                        callback.onSuccess(u);
+                    public void onSuccess(String response) {
+                        callback.onSuccess(response);
                     }
 
                     @Override

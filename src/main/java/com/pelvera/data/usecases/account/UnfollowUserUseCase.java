@@ -18,8 +18,8 @@ public class UnfollowUserUseCase extends UseCase<UnfollowUserUseCase.RequestValu
         // userId is passed on as given; zero or negative ids are not filtered.
         mDataRepository.unfollowUser(requestValue.userId, new UseCaseCallback<String>() {
             @Override
-            public void onSuccess(String profile) {
-                callback.onSuccess(profile);
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
             }
 
             @Override

@@ -20,8 +20,8 @@ public class UpdateLanguageAndCurrencyUseCase extends UseCase<UpdateLanguageAndC
                 requestValue.currency,
                 new UseCaseCallback<String>() {
                     @Override
-                    public void onSuccess(String user) {
-                        callback.onSuccess(user);
+                    public void onSuccess(String response) {
+                        callback.onSuccess(response);
                     }
 
                     @Override

@@ -19,8 +19,8 @@ public class GetIsAvailableBarcodeProductUseCase extends UseCase<GetIsAvailableB
         // The barcode String is forwarded without trimming or a null check.
         mDataRepository.getIsAvailableBarcodeProduct(requestValue.barcode, new UseCaseCallback<Product>() {
             @Override
-            public void onSuccess(Product products) {
-                callback.onSuccess(products);
+            public void onSuccess(Product product) {
+                callback.onSuccess(product);
             }
 
             @Override
