@@ -53,9 +53,9 @@ public class DataRepository {
      */
     private static DataRepository INSTANCE = null;
 
-    private DataRepository(IRemoteDataSource remoteVideoDataSource,
+    private DataRepository(IRemoteDataSource remoteDataSource,
                            PreferenceHelper preferenceHelper) {
-        mRemoteDataSource = remoteVideoDataSource;
+        mRemoteDataSource = remoteDataSource;
         mPreferenceHelper = preferenceHelper;
     }
 
@@ -65,10 +65,10 @@ public class DataRepository {
      * obtain the repository this way.
      */
     static synchronized DataRepository getInstance(
-            IRemoteDataSource remoteVideoDataSource,
+            IRemoteDataSource remoteDataSource,
             PreferenceHelper preferenceDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new DataRepository(remoteVideoDataSource,
+            INSTANCE = new DataRepository(remoteDataSource,
                     preferenceDataSource);
         }
         return INSTANCE;
@@ -88,10 +88,9 @@ public class DataRepository {
     }
 
     /**
-     * Forwards to the sub-category lookup even though the method name says category; the id is the
-     * parent category's id.
+     * Forwards to the sub-category lookup; the id is the parent category's id.
      */
-    public void getAllCategoryByCategory(int Id, UseCaseCallback<List<SubCategory>> callback) {
+    public void getAllSubCategoryByCategory(int Id, UseCaseCallback<List<SubCategory>> callback) {
         mRemoteDataSource.getAllSubCategoryByCategory(Id, callback);
     }
 
@@ -99,7 +98,7 @@ public class DataRepository {
      * Same lookup with a language argument passed through, for callers that need localized
      * sub-category names.
      */
-    public void getAllCategoryByCategory(int Id, String language, UseCaseCallback<List<SubCategory>> callback) {
+    public void getAllSubCategoryByCategory(int Id, String language, UseCaseCallback<List<SubCategory>> callback) {
         mRemoteDataSource.getAllSubCategoryByCategory(Id, language, callback);
     }
 
@@ -183,8 +182,8 @@ public class DataRepository {
      * rate is a float passed through unchanged; this method does not check its range.
      */
     public void reviewProduct(String content, float rate, int prodId,
-                              boolean usingHrs, UseCaseCallback<String> callback) {
-        mRemoteDataSource.reviewProduct(content, rate, prodId, usingHrs, callback);
+                              boolean isSponsored, UseCaseCallback<String> callback) {
+        mRemoteDataSource.reviewProduct(content, rate, prodId, isSponsored, callback);
     }
 
     public void reviewReply(String content, int reviewId, UseCaseCallback<String> callback) {
@@ -329,10 +328,10 @@ public class DataRepository {
      * Forwards to updateProductReview; id is the review being edited and productId the product it
      * belongs to.
      */
-    public void updateReview(int id, String content, float rate, int productId, boolean usedHr,
+    public void updateReview(int id, String content, float rate, int productId, boolean isSponsored,
                              UseCaseCallback<String> callback) {
         mRemoteDataSource.updateProductReview(id, content, rate, productId,
-                usedHr, callback);
+                isSponsored, callback);
     }
 
     public void searchProductByName(String productName, int page, int pageSize,
@@ -390,11 +389,11 @@ public class DataRepository {
     }
 
     /**
-     * Report reasons come from the remote method named getResponse; the caller gets a list of
+     * Report reasons come from the remote method getReasons; the caller gets a list of
      * ReportReason.
      */
     public void getReason(String lang, UseCaseCallback<List<ReportReason>> callback) {
-        mRemoteDataSource.getResponse(lang, callback);
+        mRemoteDataSource.getReasons(lang, callback);
     }
 
     public void removePlayerId(PlayerBody playerBody, UseCaseCallback<String> callback) {

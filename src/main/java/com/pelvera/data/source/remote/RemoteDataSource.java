@@ -93,14 +93,9 @@ public class RemoteDataSource implements IRemoteDataSource {
     private boolean isCacheExpired(String keyCache) {
         Date date = cacheExpiry.get(keyCache);
 
-        boolean out = false;
-
         // Subcategories, survey info and other users' profiles always report expired. These
         // responses are still stored, but every request for them goes to the network.
         if (keyCache.contains("Category/GetAllSubCategoryByCategory")) {
-            return true;
-        }
-        else if (keyCache.contains("Account/GetSurveyInfo")) {
             return true;
         }
         else if (keyCache.contains("Account/GetSurveyInfo")) {
@@ -128,8 +123,7 @@ public class RemoteDataSource implements IRemoteDataSource {
             // stored at t expires at t + 1 minute and is refetched after that. A URL never seen
             // before has no date and counts as expired.
             if(date != null) {
-                out = date.before(new Date());
-                return out;
+                return date.before(new Date());
             } else {
                 return true;
             }
@@ -218,7 +212,7 @@ public class RemoteDataSource implements IRemoteDataSource {
     }
 
     @Override
-    public void getResponse(String language, UseCaseCallback<List<ReportReason>> callback) {
+    public void getReasons(String language, UseCaseCallback<List<ReportReason>> callback) {
         Call<DataResponse<List<ReportReason>>> call = mApiInterfaceClient.getReasons(language);
 
         new LoadData<List<ReportReason>>(call, callback);
@@ -373,7 +367,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 error = adapter.fromJson(response.errorBody().string());
                             }
                             callback.onError(error != null && error.getError() != null
-                                    ? (String) error.getError().getErrorMessage().get(0)
+                                    ? error.getError().getErrorMessage().get(0)
                                     : mContext.getString(R.string.CantGetData));
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -793,7 +787,7 @@ public class RemoteDataSource implements IRemoteDataSource {
             // list, or two different ids, are separate entries.
             String keyCache = getUrl();
 
-            Boolean cacheExped = isCacheExpired(getUrl());
+            Boolean cacheExpired = isCacheExpired(getUrl());
 
 
             if (call != null) {
@@ -805,19 +799,15 @@ public class RemoteDataSource implements IRemoteDataSource {
                     if (call.request().body() != null) {
                         System.out.println(call.request().body().toString());
                     }
-                    if (call.request() != null) {
-                        System.out.print(call.request().toString());
-                    }
+                    System.out.print(call.request().toString());
                 }
 
-                if (call != null) {
-                    System.out.println(call.toString());
-                }
+                System.out.println(call.toString());
             }
 
             // A stored payload is served only when it exists and is not expired. A null payload is
             // never stored, so a missing entry always means a network call.
-            if (cacheData.get(keyCache) != null && !cacheExped) {
+            if (cacheData.get(keyCache) != null && !cacheExpired) {
                 callback.onSuccess((D) cacheData.get(keyCache));
             } else {
                 call.enqueue(new Callback<DataResponse<D>>() {
@@ -828,10 +818,10 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 // The caller is notified before the cache is updated. A nested
                                 // load of the same URL made inside onSuccess would still see the
                                 // old entry.
-                                callback.onSuccess((D) response.body().getData());
+                                callback.onSuccess(response.body().getData());
                                 // The payload and expiry are replaced together so the new expiry
                                 // always belongs to the new payload.
-                                if (cacheExped) {
+                                if (cacheExpired) {
                                     cacheData.remove(getUrl());
                                     cacheExpiry.remove(getUrl());
                                 }
@@ -894,7 +884,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                 }
                 if (error != null && error.getError() != null) {
                     // Only the first entry of the server's error message list is shown.
-                    return (String) error.getError().getErrorMessage().get(0);
+                    return error.getError().getErrorMessage().get(0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -933,21 +923,19 @@ public class RemoteDataSource implements IRemoteDataSource {
                                 callback.onSuccess("Success");
                             }
                         } else {
-                            callback.onError((String) response.body().getError().getErrorMessage().get(0));
+                            callback.onError(response.body().getError().getErrorMessage().get(0));
                         }
                     } else if (response.code() == 401) {
-                        if (response.code() == 401) {
-                            PreferenceHelper.getInstance(mContext).setToken("");
-                            PreferenceHelper.getInstance(mContext).setUserName("");
-                            PreferenceHelper.getInstance(mContext).setUserAvatar("");
+                        PreferenceHelper.getInstance(mContext).setToken("");
+                        PreferenceHelper.getInstance(mContext).setUserName("");
+                        PreferenceHelper.getInstance(mContext).setUserAvatar("");
 
-                            // As in LoadData, NEW_TASK lets the non-Activity mContext start it.
-                            Intent intent = new Intent(mContext, SignInActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intent);
+                        // As in LoadData, NEW_TASK lets the non-Activity mContext start it.
+                        Intent intent = new Intent(mContext, SignInActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
 
-                            return;
-                        }
+                        return;
                     } else {
                         Gson gson = new Gson();
                         TypeAdapter<DataResponse> adapter = gson.getAdapter(DataResponse.class);
@@ -963,7 +951,7 @@ public class RemoteDataSource implements IRemoteDataSource {
                             if (error == null) {
                                 callback.onError(mContext.getString(R.string.CantGetData));
                             } else if (error.getError() != null) {
-                                callback.onError((String) error.getError().getErrorMessage().get(0));
+                                callback.onError(error.getError().getErrorMessage().get(0));
                             } else {
                                 callback.onError(error.getData().toString());
                             }
