@@ -83,7 +83,7 @@ public class ExampleNotificationOpenedHandler implements OneSignal.OSNotificatio
                     // at stale ids from this notification.
                     PreferenceHelper.getInstance(mContext).setRedirectProductId(productId);
                     PreferenceHelper.getInstance(mContext).setRedirectCommentId(commentId);
-                    PreferenceHelper.getInstance(mContext).setRedirectCommentReplyIdId(replyId);
+                    PreferenceHelper.getInstance(mContext).setRedirectCommentReplyId(replyId);
                     PreferenceHelper.getInstance(mContext).setShouldRedirectToComment(true);
                     break;
                 case ReviewLiked:

@@ -286,7 +286,7 @@ public class PreferenceHelper {
     /**
      * Stored under REDIRECT_COMMENT_REPLY_ID, the key getRedirectCommentReplyId reads.
      */
-    public void setRedirectCommentReplyIdId(int value){
+    public void setRedirectCommentReplyId(int value){
         putInt(REDIRECT_COMMENT_REPLY_ID,value);
     }
 
