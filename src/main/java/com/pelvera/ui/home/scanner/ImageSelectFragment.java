@@ -196,19 +196,19 @@ public class ImageSelectFragment extends BaseFragment {
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
 
-                    Intent pickPhoto = new Intent(Intent.ACTION_GET_CONTENT);
-                    pickPhoto.setType("image/*");
+                    Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                    getContentIntent.setType("image/*");
 
                     // Built but never added to the chooser; only the GET_CONTENT intent is offered
                     // beside the camera.
-                    Intent getContentIntent = new Intent(Intent.ACTION_PICK,
+                    Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                    getContentIntent.setType("image/*");
+                    pickPhoto.setType("image/*");
 
                     // Camera is the main chooser target; the gallery intent is added as an extra
                     // initial choice.
                     Intent chooserIntent = Intent.createChooser(captureIntent, getString(R.string.TakePickPhoto));
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{pickPhoto});
+                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{getContentIntent});
 
                     startActivityForResult(chooserIntent, REQUEST_IMAGE);
                 }
