@@ -52,8 +52,8 @@ import java.util.Optional;
  * brand page.
  */
 public class GroupNameFragment extends BaseFragment implements GroupNameView, OnItemRecyclerClickListener<String> {
-    private static final String PARAM_PRODUCT_NAME = "ProductName";
-    private static final String PARAM_PRODUCT_IMAGE = "ProductImage";
+    private static final String PARAM_CATEGORY_NAME = "ProductName";
+    private static final String PARAM_CATEGORY_IMAGE = "ProductImage";
     private static final String PARAM_PRODUCT_ID = "ProductId";
     private static final String PARAM_BRAND_ID = "BrandId";
     private static final String IS_FROM_BRAND_PAGE = "IS_FROM_BRAND_PAGE";
@@ -103,10 +103,10 @@ public class GroupNameFragment extends BaseFragment implements GroupNameView, On
      * Sets no IS_FROM_BRAND_PAGE flag, so initData reads false and loads the groups through the
      * presenter.
      */
-    public static GroupNameFragment newInstance(InteractionType interactionType, String productName, int imageID, int categoryID) {
+    public static GroupNameFragment newInstance(InteractionType interactionType, String categoryName, int imageID, int categoryID) {
         Bundle UrlBundle = new Bundle();
-        UrlBundle.putString(PARAM_PRODUCT_NAME, productName);
-        UrlBundle.putInt(PARAM_PRODUCT_IMAGE, imageID);
+        UrlBundle.putString(PARAM_CATEGORY_NAME, categoryName);
+        UrlBundle.putInt(PARAM_CATEGORY_IMAGE, imageID);
         UrlBundle.putInt(PARAM_PRODUCT_ID, categoryID);
         return newInstance(GroupNameFragment.class, interactionType, UrlBundle);
     }
@@ -114,10 +114,10 @@ public class GroupNameFragment extends BaseFragment implements GroupNameView, On
      * Marks the fragment as opened from a brand page, so initData groups the passed sub-categories
      * locally instead of fetching them.
      */
-    public static GroupNameFragment newInstance(InteractionType interactionType, String productName, int imageID, int brandId, ArrayList<BrandSubCategory> subCategories, int category) {
+    public static GroupNameFragment newInstance(InteractionType interactionType, String categoryName, int imageID, int brandId, ArrayList<BrandSubCategory> subCategories, int category) {
         Bundle UrlBundle = new Bundle();
-        UrlBundle.putString(PARAM_PRODUCT_NAME, productName);
-        UrlBundle.putInt(PARAM_PRODUCT_IMAGE, imageID);
+        UrlBundle.putString(PARAM_CATEGORY_NAME, categoryName);
+        UrlBundle.putInt(PARAM_CATEGORY_IMAGE, imageID);
         UrlBundle.putInt(PARAM_BRAND_ID, brandId);
         UrlBundle.putInt(PARAM_PRODUCT_ID, category);
         UrlBundle.putBoolean(IS_FROM_BRAND_PAGE, true);
@@ -261,13 +261,13 @@ public class GroupNameFragment extends BaseFragment implements GroupNameView, On
 
        Bundle detailUrlBundle = getArguments();
         if (detailUrlBundle != null) {
-            setTitle(detailUrlBundle.getString(PARAM_PRODUCT_NAME));
+            setTitle(detailUrlBundle.getString(PARAM_CATEGORY_NAME));
             // Reads the image id from the arguments again; it is the same bundle as
             // detailUrlBundle.
-            mDetailImageView.setImageResource(getArguments().getInt(PARAM_PRODUCT_IMAGE));
-            tvCategoryTitle.setText(detailUrlBundle.getString(PARAM_PRODUCT_NAME));
+            mDetailImageView.setImageResource(getArguments().getInt(PARAM_CATEGORY_IMAGE));
+            tvCategoryTitle.setText(detailUrlBundle.getString(PARAM_CATEGORY_NAME));
             mCategoryId = detailUrlBundle.getInt(PARAM_PRODUCT_ID,0);
-            mCategory = detailUrlBundle.getString(PARAM_PRODUCT_NAME);
+            mCategory = detailUrlBundle.getString(PARAM_CATEGORY_NAME);
             mBrandId=detailUrlBundle.getInt(PARAM_BRAND_ID,0);
              // Null when the fragment was built by the first newInstance, which is fine because
              // this list is only read on the brand-page path.
