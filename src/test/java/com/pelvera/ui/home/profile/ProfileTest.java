@@ -283,6 +283,8 @@ public class ProfileTest extends AppTestBase {
 
         home.onBackPressed();
         await(() -> current(home, FRAME) instanceof ProfileFragment && current(home, FRAME).getView() != null);
+        // the returning profile's own answer sets its first tab; the favourites tab is opened after it
+        settle();
         View back = current(home, FRAME).getView();
         back.findViewById(R.id.user_profile_mine_favourite_textview).performClick();
         RecyclerView list = list(back, R.id.user_profile_recyclerView);
