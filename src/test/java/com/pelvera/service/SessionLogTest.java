@@ -173,8 +173,10 @@ public class SessionLogTest extends AppTestBase {
         List<Integer> pageIds = new ArrayList<>();
         received(first.sessionToken).get(0).getSessionInteractions().forEach(x -> pageIds.add(x.getPageId()));
         assertTrue(pageIds.toString(), pageIds.contains(6) && pageIds.contains(9));
-        await(() -> read(SessionDAO::getSubmittedSessions).stream().anyMatch(x -> x.sessionId == first.sessionId));
-        await(() -> read(SessionDAO::getSubmittedSessions).stream().anyMatch(x -> x.sessionToken.equals(second)));
+        // both leave the unsent ones (the same round may already delete the first, when a ping's
+        // new session went with them)
+        await(() -> read(SessionDAO::getAllSessionForSubmission).stream().noneMatch(x ->
+                x.session.sessionId == first.sessionId || x.session.sessionToken.equals(second)));
         // a later ping opens the next local session
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
